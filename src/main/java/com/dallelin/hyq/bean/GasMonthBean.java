@@ -1,0 +1,4 @@
+package com.dallelin.hyq.bean;
+
+public class GasMonthBean {
+}

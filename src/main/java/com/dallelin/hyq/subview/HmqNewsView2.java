@@ -1,0 +1,110 @@
+package com.dallelin.hyq.subview;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dallelin.hyn.HynUtils;
+import com.dallelin.hyn.bean.HmqMsgBean;
+import com.dallelin.hyq.presenter.impl.HmqMainPagePresenterImpl;
+import com.dallelin.iot.R;
+import com.dallelin.trade.manger.UserManger;
+import com.dallelin.tradeJsBridge.TradeX5WebViewActivity;
+import com.dallelin.utils.ScreenUtil;
+import com.dallelin.utils.StringUtil;
+import com.dallelin.viewunit.UPMarqueeView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same ticker as HmqNewsView but inflated from layout_hmq_news2, and taps send no analytics event.
+ */
+public class HmqNewsView2 extends HmqMainItemView {
+
+    private UPMarqueeView upMarqueeView;
+    private RelativeLayout contentLayout;
+
+    public HmqNewsView2(Context context, HmqMainPagePresenterImpl presenter) {
+        super(context, presenter);
+    }
+
+
+    @Override
+    public View getView() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_hmq_news2, null);
+        upMarqueeView = view.findViewById(R.id.hmq_msg);
+        contentLayout = view.findViewById(R.id.new_msg_root);
+        return view;
+    }
+
+    @Override
+    public void refresh() {
+        if (UserManger.getInstance().isLogin()) {
+            getPresenter().requestNews();
+        }
+    }
+
+    @Override
+    public void handleData() {
+        List<HmqMsgBean> hmqMsgBeans = getPresenter().getHmqMsgBeans();
+        // Hide when there are no messages. The marquee still receives the (possibly empty) page
+        // list so stale pages go away.
+        setVisibility(hmqMsgBeans.isEmpty() ? View.GONE : View.VISIBLE);
+        upMarqueeView.setViews(getLitView(hmqMsgBeans));
+    }
+
+    /**
+     * One marquee page per message, so pageSize equals the list size. For example, three messages
+     * give three pages. A null list yields none.
+     */
+    private List<View> getLitView(List<HmqMsgBean> msgLists) {
+        List<View> views = new ArrayList<>();
+        if (msgLists == null) return views;
+        int pageSize = (int) Math.ceil(msgLists.size());
+        for (int i = 0; i < pageSize; i++) {
+            LinearLayout layout = new LinearLayout(getContext());
+            layout.setOrientation(LinearLayout.VERTICAL);
+            // Every page is a single 20 dp row, centred vertically.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(getContext(), 20));
+            layoutParams.gravity = Gravity.CENTER_VERTICAL;
+            layout.addView(getContentView(msgLists.get(i)), layoutParams);
+            views.add(layout);
+        }
+        return views;
+    }
+
+    private View getContentView(HmqMsgBean itemBean) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.hyq_notice_marguee_layout, null);
+        TextView tvName = view.findViewById(R.id.tv_content);
+        tvName.setText(itemBean.getTitle());
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only messages with a non-empty infoId open a detail page; the rest ignore taps.
+                if (StringUtil.isNotEmpty(itemBean.getInfoId())) {
+                    Intent intent = new Intent(getContext(), TradeX5WebViewActivity.class);
+                    // The article is opened by its infoId in the separate web activity.
+                    Bundle bundle = TradeX5WebViewActivity.getMyBundle("", HynUtils.modfiyUrl("https://h5.example/pages/information/detail?infoId=" + itemBean.getInfoId()), true, 0, "",
+                            false, false, true);
+                    intent.putExtras(bundle);
+                    getContext().startActivity(intent);
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        if (contentLayout != null) {
+            contentLayout.setVisibility(visibility);
+        }
+    }
+}

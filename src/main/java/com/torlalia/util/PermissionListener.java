@@ -1,0 +1,8 @@
+package com.torlalia.util;
+
+public interface PermissionListener {
+    /**
+     * deniedPermission is an empty string when every permission was granted.
+     */
+    void OnPermissionCallBack(boolean isAllGranted, String deniedPermission);
+}
