@@ -66,7 +66,7 @@ public abstract class MyAbsBaseActivity extends BaseActivity implements BaseView
     private void initRootView() {
         // Children of the root: index 0 is the status bar strip, 1 the title, 2 the content.
         // Without a title, the content goes at index 0.
-        contentRootLayout = (RelativeLayout) findViewById(R.id_2.base_activity_all_root_layout);
+        contentRootLayout = (RelativeLayout) findViewById(R.id.base_activity_all_root_layout);
         int height = 0;
         titleView = setTitleLayout();
         int titleIndex = -1;//标题的index
@@ -99,9 +99,9 @@ public abstract class MyAbsBaseActivity extends BaseActivity implements BaseView
             contentLayout = LayoutInflater.from(this).inflate(setContentLayout(), null);
             contentRootLayout.addView(contentLayout, titleIndex + 1, layoutParams);
         }
-        nodataLayout = findViewById(R.id_2.base_activity_no_data_tv);
+        nodataLayout = findViewById(R.id.base_activity_no_data_tv);
         nodataLayout.setVisibility(View.GONE);
-        lodingView = findViewById(R.id_2.base_activity_loadView);
+        lodingView = findViewById(R.id.base_activity_loadView);
         lodingView.setVisibility(View.GONE);
 
     }

@@ -78,7 +78,7 @@ public abstract class MyBaseFragment extends Fragment {
      * 初始化内容View
      */
     public void initRootView(View view) {
-        contentRootLayout = (RelativeLayout) view.findViewById(R.id_2.base_activity_all_root_layout);
+        contentRootLayout = (RelativeLayout) view.findViewById(R.id.base_activity_all_root_layout);
         int titleIndex = -1;//标题的index
         titleView = setTitleLayout();
         if (titleView != null) {
@@ -99,9 +99,9 @@ public abstract class MyBaseFragment extends Fragment {
 
             contentRootLayout.addView(contentLayout, titleIndex + 1, layoutParams);
         }
-        nodataLayout = (TextView) view.findViewById(R.id_2.base_activity_no_data_tv);
+        nodataLayout = (TextView) view.findViewById(R.id.base_activity_no_data_tv);
         nodataLayout.setVisibility(View.GONE);
-        lodingView = view.findViewById(R.id_2.base_activity_loadView);
+        lodingView = view.findViewById(R.id.base_activity_loadView);
         lodingView.setVisibility(View.GONE);
     }
 

@@ -26,19 +26,19 @@ public class FuwushangListAdapter extends BaseQuickAdapter<FuwushangBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, FuwushangBean fuwushangBean) {
-        baseViewHolder.setText(R.IdResources.tv_list_fuwushang_name,fuwushangBean.getName());
+        baseViewHolder.setText(R.id.tv_list_fuwushang_name,fuwushangBean.getName());
         // The check icon and the white background both follow isCurrentFWS(), so the selected row
         // is opaque and the others get the translucent blue.
-        baseViewHolder.setVisible(R.IdResources.img_fuwushang_choose,fuwushangBean.isCurrentFWS());
+        baseViewHolder.setVisible(R.id.img_fuwushang_choose,fuwushangBean.isCurrentFWS());
         if (fuwushangBean.isCurrentFWS()) {
-            baseViewHolder.setBackgroundColor(R.IdResources.card_fuwushanga_item_root, Color.parseColor("#FFFFFF"));
+            baseViewHolder.setBackgroundColor(R.id.card_fuwushanga_item_root, Color.parseColor("#FFFFFF"));
         } else {
-            baseViewHolder.setBackgroundColor(R.IdResources.card_fuwushanga_item_root, Color.parseColor("#99DAEDFF"));
+            baseViewHolder.setBackgroundColor(R.id.card_fuwushanga_item_root, Color.parseColor("#99DAEDFF"));
         }
         // getItemPosition looks the bean up in the data list, so only the last row gets the extra
         // 10dp bottom margin.
         if(getItemPosition(fuwushangBean)==getItemCount()-1){
-            PViewSizeUtils.setMarginBottom(baseViewHolder.getView(R.IdResources.card_fuwushanga_item_root), ScreenUtil.dip2px(getContext(), 10));
+            PViewSizeUtils.setMarginBottom(baseViewHolder.getView(R.id.card_fuwushanga_item_root), ScreenUtil.dip2px(getContext(), 10));
         }
     }
 }

@@ -24,7 +24,7 @@ public class MasterCompanyListAdapter extends BaseQuickAdapter<String, BaseViewH
     @Override
     protected void convert(BaseViewHolder baseViewHolder, String companyName) {
         // The name is shown as given, with no trimming or fallback text.
-        baseViewHolder.setText(R.IdResources.tv_companyname, companyName);
+        baseViewHolder.setText(R.id.tv_companyname, companyName);
     }
 
 

@@ -45,13 +45,13 @@ public class PackageListAdapter extends BaseQuickAdapter<PackageBean, BaseViewHo
     protected void convert(BaseViewHolder baseViewHolder, PackageBean packageBean) {
 
 
-        baseViewHolder.setText(R.IdResources.tv_package_title, packageBean.getProTitle());
+        baseViewHolder.setText(R.id.tv_package_title, packageBean.getProTitle());
 
         // Stays "待定" when the price is "待定" or a ranged price has an empty or "null" start, and
         // the unit label is hidden only in the first case.
         String priceStr = "待定";
         if ("待定".equals(packageBean.getPrice())) {
-            baseViewHolder.setGone(R.IdResources.tv_danwei, true);
+            baseViewHolder.setGone(R.id.tv_danwei, true);
         } else {
             // Pricing method "02" carries a range such as "12.5-18", so only the start before "-"
             // is shown, followed by "元/方 起".
@@ -63,18 +63,18 @@ public class PackageListAdapter extends BaseQuickAdapter<PackageBean, BaseViewHo
                 } else {
                     priceStr = formatDecimal(startPrice);
                 }
-                baseViewHolder.setText(R.IdResources.tv_danwei, "元/方 起");
+                baseViewHolder.setText(R.id.tv_danwei, "元/方 起");
             } else {
                 // An empty price that is not "02" reaches formatDecimal, which fails to parse it
                 // and returns the empty string unchanged.
                 priceStr = formatDecimal(packageBean.getPrice());
-                baseViewHolder.setText(R.IdResources.tv_danwei, "元/方");
+                baseViewHolder.setText(R.id.tv_danwei, "元/方");
             }
-            baseViewHolder.setGone(R.IdResources.tv_danwei, false);
+            baseViewHolder.setGone(R.id.tv_danwei, false);
         }
 
-        baseViewHolder.setText(R.IdResources.price, priceStr);
-        HynCountDownView hynCountDownView = baseViewHolder.findView(R.IdResources.package_countdown);
+        baseViewHolder.setText(R.id.price, priceStr);
+        HynCountDownView hynCountDownView = baseViewHolder.findView(R.id.package_countdown);
         // Warm-up runs before the hot end time and on-sale runs strictly between the hot end and
         // promotion end. Neither branch runs when the current time equals the hot end time or has
         // reached the promotion end time.
@@ -86,10 +86,10 @@ public class PackageListAdapter extends BaseQuickAdapter<PackageBean, BaseViewHo
 
 
         if (TextUtils.isEmpty(packageBean.getProIntroduction())) {
-            baseViewHolder.setGone(R.IdResources.tv_package_introduction, true);
+            baseViewHolder.setGone(R.id.tv_package_introduction, true);
         } else {
-            baseViewHolder.setGone(R.IdResources.tv_package_introduction, false);
-            baseViewHolder.setText(R.IdResources.tv_package_introduction, packageBean.getProIntroduction());
+            baseViewHolder.setGone(R.id.tv_package_introduction, false);
+            baseViewHolder.setText(R.id.tv_package_introduction, packageBean.getProIntroduction());
         }
 
         // Only the first comma-separated entry of PROFILES is used as the image name; an empty
@@ -99,11 +99,11 @@ public class PackageListAdapter extends BaseQuickAdapter<PackageBean, BaseViewHo
                 .load(imgUrl)
                 .error(R.mipmap.hyn_icon_placeholder_package)
                 .skipMemoryCache(true)
-                .into((ImageView) baseViewHolder.getView(R.IdResources.img_package));
+                .into((ImageView) baseViewHolder.getView(R.id.img_package));
 
         // The listener is set again on every bind, so a recycled row opens the detail page of the
         // bean it now shows.
-        baseViewHolder.getView(R.IdResources.ll_package_detail).setOnClickListener(new View.OnClickListener() {
+        baseViewHolder.getView(R.id.ll_package_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //进入热点套餐详情详情
@@ -120,20 +120,20 @@ public class PackageListAdapter extends BaseQuickAdapter<PackageBean, BaseViewHo
      * 预热期套餐状态改变
      */
     private void setHotStatus(BaseViewHolder baseViewHolder, PackageBean packageBean, HynCountDownView hynCountDownView) {
-        baseViewHolder.setTextColor(R.IdResources.price, Color.parseColor("#F09918"));
-        baseViewHolder.setTextColor(R.IdResources.tv_package_title, Color.parseColor("#1C1C1E"));
-        baseViewHolder.setTextColor(R.IdResources.tv_danwei, Color.parseColor("#F09918"));
-        baseViewHolder.setBackgroundColor(R.IdResources.v_fengexian, Color.parseColor("#F7FAFF"));
-        baseViewHolder.setTextColor(R.IdResources.tv_package_introduction, Color.parseColor("#3D3E42"));
-        baseViewHolder.setBackgroundColor(R.IdResources.ll_package_detail, Color.parseColor("#FFFFFF"));
-        baseViewHolder.setBackgroundResource(R.IdResources.rl_action_status, R.drawable.shape_orange_radius);
-        baseViewHolder.setBackgroundResource(R.IdResources.tv_package_status, R.mipmap.hyn_icon_package_orange_status1);
-        baseViewHolder.setImageResource(R.IdResources.img_status1, R.mipmap.hyn_icon_package_orange_status2);
-        baseViewHolder.setImageResource(R.IdResources.img_status2, R.mipmap.hyn_icon_package_orange_status3);
-        baseViewHolder.setText(R.IdResources.tv_authentication, "即将开放购买");
-        baseViewHolder.setBackgroundResource(R.IdResources.tv_authentication, R.drawable.shape_orange_forbidden_radius);
-        baseViewHolder.setTextColor(R.IdResources.tv_authentication,Color.parseColor("#FFFFFF"));
-        baseViewHolder.setText(R.IdResources.tv_package_status, "预热中");
+        baseViewHolder.setTextColor(R.id.price, Color.parseColor("#F09918"));
+        baseViewHolder.setTextColor(R.id.tv_package_title, Color.parseColor("#1C1C1E"));
+        baseViewHolder.setTextColor(R.id.tv_danwei, Color.parseColor("#F09918"));
+        baseViewHolder.setBackgroundColor(R.id.v_fengexian, Color.parseColor("#F7FAFF"));
+        baseViewHolder.setTextColor(R.id.tv_package_introduction, Color.parseColor("#3D3E42"));
+        baseViewHolder.setBackgroundColor(R.id.ll_package_detail, Color.parseColor("#FFFFFF"));
+        baseViewHolder.setBackgroundResource(R.id.rl_action_status, R.drawable.shape_orange_radius);
+        baseViewHolder.setBackgroundResource(R.id.tv_package_status, R.mipmap.hyn_icon_package_orange_status1);
+        baseViewHolder.setImageResource(R.id.img_status1, R.mipmap.hyn_icon_package_orange_status2);
+        baseViewHolder.setImageResource(R.id.img_status2, R.mipmap.hyn_icon_package_orange_status3);
+        baseViewHolder.setText(R.id.tv_authentication, "即将开放购买");
+        baseViewHolder.setBackgroundResource(R.id.tv_authentication, R.drawable.shape_orange_forbidden_radius);
+        baseViewHolder.setTextColor(R.id.tv_authentication,Color.parseColor("#FFFFFF"));
+        baseViewHolder.setText(R.id.tv_package_status, "预热中");
         hynCountDownView.setTime(packageBean.getHotEndDate(), packageBean.getCurrentTime());
         hynCountDownView.setBgColor("#FFA046");
         hynCountDownView.setCountDownCallBack(new HynCountDownView.ICountDownCallBack() {
@@ -156,22 +156,22 @@ public class PackageListAdapter extends BaseQuickAdapter<PackageBean, BaseViewHo
      * time.
      */
     private void setProStatus(BaseViewHolder baseViewHolder, PackageBean packageBean, HynCountDownView hynCountDownView, long setCurrentTime) {
-        baseViewHolder.setTextColor(R.IdResources.price, Color.parseColor("#FFFFFF"));
-        baseViewHolder.setTextColor(R.IdResources.tv_package_title, Color.parseColor("#FFFFFF"));
-        baseViewHolder.setTextColor(R.IdResources.tv_danwei, Color.parseColor("#FFFFFF"));
+        baseViewHolder.setTextColor(R.id.price, Color.parseColor("#FFFFFF"));
+        baseViewHolder.setTextColor(R.id.tv_package_title, Color.parseColor("#FFFFFF"));
+        baseViewHolder.setTextColor(R.id.tv_danwei, Color.parseColor("#FFFFFF"));
 
 
-        baseViewHolder.setTextColor(R.IdResources.tv_package_introduction, Color.parseColor("#E8F6FF"));
-        baseViewHolder.setBackgroundColor(R.IdResources.ll_package_detail, Color.parseColor("#0473FF"));
-        baseViewHolder.setBackgroundColor(R.IdResources.v_fengexian, Color.parseColor("#99C4E0FF"));
-        baseViewHolder.setBackgroundResource(R.IdResources.rl_action_status, R.drawable.shape_blue_radius);
-        baseViewHolder.setBackgroundResource(R.IdResources.tv_package_status, R.mipmap.hyn_icon_package_status1);
-        baseViewHolder.setImageResource(R.IdResources.img_status1, R.mipmap.hyn_icon_package_status2);
-        baseViewHolder.setImageResource(R.IdResources.img_status2, R.mipmap.hyn_icon_package_status3);
-        baseViewHolder.setText(R.IdResources.tv_authentication, "立即购买");
-        baseViewHolder.setBackgroundResource(R.IdResources.tv_authentication, R.drawable.shape_whitecircle_radius);
-        baseViewHolder.setTextColor(R.IdResources.tv_authentication,Color.parseColor("#0473FF"));
-        baseViewHolder.setText(R.IdResources.tv_package_status, "发售中");
+        baseViewHolder.setTextColor(R.id.tv_package_introduction, Color.parseColor("#E8F6FF"));
+        baseViewHolder.setBackgroundColor(R.id.ll_package_detail, Color.parseColor("#0473FF"));
+        baseViewHolder.setBackgroundColor(R.id.v_fengexian, Color.parseColor("#99C4E0FF"));
+        baseViewHolder.setBackgroundResource(R.id.rl_action_status, R.drawable.shape_blue_radius);
+        baseViewHolder.setBackgroundResource(R.id.tv_package_status, R.mipmap.hyn_icon_package_status1);
+        baseViewHolder.setImageResource(R.id.img_status1, R.mipmap.hyn_icon_package_status2);
+        baseViewHolder.setImageResource(R.id.img_status2, R.mipmap.hyn_icon_package_status3);
+        baseViewHolder.setText(R.id.tv_authentication, "立即购买");
+        baseViewHolder.setBackgroundResource(R.id.tv_authentication, R.drawable.shape_whitecircle_radius);
+        baseViewHolder.setTextColor(R.id.tv_authentication,Color.parseColor("#0473FF"));
+        baseViewHolder.setText(R.id.tv_package_status, "发售中");
         hynCountDownView.setTime(packageBean.getProEndDate(), setCurrentTime);
         hynCountDownView.setBgColor("#3286fe");
         hynCountDownView.setCountDownCallBack(new HynCountDownView.ICountDownCallBack() {
@@ -192,13 +192,13 @@ public class PackageListAdapter extends BaseQuickAdapter<PackageBean, BaseViewHo
         // This runs after the button text is set to "立即购买" so that an unmet condition overwrites
         // it. A missing qualification takes priority over a missing agreement.
         if (!packageBean.getIsAuth()) {
-            baseViewHolder.setBackgroundResource(R.IdResources.tv_authentication, R.drawable.shape_whitecircle_radius);
-            baseViewHolder.setText(R.IdResources.tv_authentication, "未资质认证，无法参与活动");
-            baseViewHolder.setTextColor(R.IdResources.tv_authentication, Color.parseColor("#0473FF"));
+            baseViewHolder.setBackgroundResource(R.id.tv_authentication, R.drawable.shape_whitecircle_radius);
+            baseViewHolder.setText(R.id.tv_authentication, "未资质认证，无法参与活动");
+            baseViewHolder.setTextColor(R.id.tv_authentication, Color.parseColor("#0473FF"));
         } else if (!packageBean.getIsRelationAgreement()) {
-            baseViewHolder.setBackgroundResource(R.IdResources.tv_authentication, R.drawable.shape_whitecircle_radius);
-            baseViewHolder.setText(R.IdResources.tv_authentication, "未签署合同，无法参与活动");
-            baseViewHolder.setTextColor(R.IdResources.tv_authentication, Color.parseColor("#0473FF"));
+            baseViewHolder.setBackgroundResource(R.id.tv_authentication, R.drawable.shape_whitecircle_radius);
+            baseViewHolder.setText(R.id.tv_authentication, "未签署合同，无法参与活动");
+            baseViewHolder.setTextColor(R.id.tv_authentication, Color.parseColor("#0473FF"));
         }
 
     }

@@ -45,22 +45,22 @@ public class PkgListAdapter2 extends BaseQuickAdapter<PackageBean, BaseViewHolde
     protected void convert(BaseViewHolder baseViewHolder, PackageBean packageBean) {
 
 
-        baseViewHolder.setText(R.IdResources.tv_package_title, packageBean.getProTitle());
+        baseViewHolder.setText(R.id.tv_package_title, packageBean.getProTitle());
         PriceUnit priceUnit = processPrice(packageBean.getPricingMethod(), packageBean.getStagePrice(), packageBean.getPrice());
         // PriceUnit.unit decides whether the unit label is shown.
-        baseViewHolder.setGone(R.IdResources.tv_danwei,!priceUnit.unit);
-        baseViewHolder.setText(R.IdResources.price, priceUnit.price);
+        baseViewHolder.setGone(R.id.tv_danwei,!priceUnit.unit);
+        baseViewHolder.setText(R.id.price, priceUnit.price);
         // The base-package badge shows only when comboType is exactly "1".
-        baseViewHolder.setGone(R.IdResources.img_jichutaocan,!"1".equals(packageBean.getComboType()));
+        baseViewHolder.setGone(R.id.img_jichutaocan,!"1".equals(packageBean.getComboType()));
 
         if (TextUtils.isEmpty(packageBean.getProIntroduction())) {
-            baseViewHolder.setGone(R.IdResources.tv_package_introduction, true);
+            baseViewHolder.setGone(R.id.tv_package_introduction, true);
         } else {
-            baseViewHolder.setGone(R.IdResources.tv_package_introduction, false);
-            baseViewHolder.setText(R.IdResources.tv_package_introduction, packageBean.getProIntroduction());
+            baseViewHolder.setGone(R.id.tv_package_introduction, false);
+            baseViewHolder.setText(R.id.tv_package_introduction, packageBean.getProIntroduction());
         }
 
-        RecyclerView labelRecyclerView=baseViewHolder.findView(R.IdResources.ty_package_label);
+        RecyclerView labelRecyclerView=baseViewHolder.findView(R.id.ty_package_label);
         // A new layout manager and label adapter are created on every bind, so a recycled row
         // never keeps the previous bean's labels.
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
@@ -81,9 +81,9 @@ public class PkgListAdapter2 extends BaseQuickAdapter<PackageBean, BaseViewHolde
                 .load(imgUrl)
                 .error(R.mipmap.hyn_icon_placeholder_package)
                 .skipMemoryCache(true)
-                .into((ImageView) baseViewHolder.getView(R.IdResources.img_package));
+                .into((ImageView) baseViewHolder.getView(R.id.img_package));
 
-        baseViewHolder.getView(R.IdResources.ll_package_detail).setOnClickListener(new View.OnClickListener() {
+        baseViewHolder.getView(R.id.ll_package_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //进入热点套餐详情详情

@@ -13,7 +13,6 @@ import com.torlalia.jsbridge.utils.WebViewUtils;
 import com.dallelin.hyn.HynUtils;
 import com.dallelin.hyq.presenter.impl.HyqMainPagePresenterImpl;
 import com.dallelin.iot.R;
-import com.dallelin.iot.R.IdResources;
 
 /**
  * Home-page item that hosts an embedded web page. The page is revealed from onFinish once it has
@@ -33,7 +32,7 @@ public class HyqH5View extends HyqMainItemView {
     @Override
     public View getView() {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.layout_hyq_h5, null);
-        ll_web_root = root.findViewById(IdResources.ll_web_root);
+        ll_web_root = root.findViewById(R.id.ll_web_root);
         // onError does nothing, so a failed load leaves the visibility as it was.
         webView = WebViewUtils.getHynWebView(context, new WebViewUtils.WebviewStateListener() {
             @Override
@@ -48,7 +47,7 @@ public class HyqH5View extends HyqMainItemView {
         });
         // An alpha of 00 makes the web view transparent, so the layout behind it shows through.
         webView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-        content = root.findViewById(IdResources.rl_content);
+        content = root.findViewById(R.id.rl_content);
         content.addView(webView);
         webView.loadUrl(HynUtils.modfiyUrl("https://hyn-ennec-prod.torlalia.com.cn/subPagesB/pages/hyq/index"));
 

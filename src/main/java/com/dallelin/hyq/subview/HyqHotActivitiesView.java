@@ -18,7 +18,6 @@ import com.dallelin.hyq.adapter.PopularActivitiesListAdapter;
 import com.dallelin.hyq.presenter.impl.HyqMainPagePresenterImpl;
 import com.dallelin.hyq.viewapi.DiffProductCallback;
 import com.dallelin.iot.R;
-import com.dallelin.iot.R.IdResources;
 import com.dallelin.trade.manger.UserManger;
 import com.dallelin.trade.model.ZhugeModel;
 import com.dallelin.tradeJsBridge.TradeX5WebViewActivity;
@@ -50,11 +49,11 @@ public class HyqHotActivitiesView extends HyqMainItemView {
     @Override
     public View getView() {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.layout_hyq_main_popular_activities, null);
-        tv_more = root.findViewById(IdResources.tv_more);
-        tv_title_remen = root.findViewById(IdResources.tv_title_remen);
-        sl_hotRoot = root.findViewById(IdResources.sl_hyq_hot_activity_root);
-        rl_hangyezhishu_root = root.findViewById(IdResources.rl_hyq_hangyezhishu_root);
-        recyclerView = root.findViewById(IdResources.ry_popular_activities);
+        tv_more = root.findViewById(R.id.tv_more);
+        tv_title_remen = root.findViewById(R.id.tv_title_remen);
+        sl_hotRoot = root.findViewById(R.id.sl_hyq_hot_activity_root);
+        rl_hangyezhishu_root = root.findViewById(R.id.rl_hyq_hangyezhishu_root);
+        recyclerView = root.findViewById(R.id.ry_popular_activities);
 
         adapter = new PopularActivitiesListAdapter(getContext(), new ArrayList());
         adapter.setDiffCallback(new DiffProductCallback());

@@ -22,7 +22,6 @@ import com.dallelin.hyq.adapter.HotProductListAdapter;
 import com.dallelin.hyq.presenter.impl.HyqMainPagePresenterImpl;
 import com.dallelin.hyq.viewapi.DiffProductCallback;
 import com.dallelin.iot.R;
-import com.dallelin.iot.R.IdResources;
 import com.dallelin.trade.manger.UserManger;
 
 import java.util.ArrayList;
@@ -60,21 +59,21 @@ public class HyqHotProductView extends HyqMainItemView {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.layout_hyq_hot_product, null);
         // This is the child with id root, not the inflated view, so setVisibility hides that
         // child. Before getView it stays null and setVisibility does nothing.
-        this.root = root.findViewById(IdResources.root);
-        refreshHorizontal = root.findViewById(IdResources.refreshLayout);
-        tv_current_num = root.findViewById(IdResources.tv_current_num);
-        sl_single = root.findViewById(IdResources.sl_hyq_hot_product_single);
-        fl_list = root.findViewById(IdResources.fl_hot_product);
-        single_title = root.findViewById(IdResources.tv_hyq_hot_pro_title);
-        img_single = root.findViewById(IdResources.img_hyq_hot_pro_single);
-        single_content = root.findViewById(IdResources.tv_hyq_hot_pro_content);
-        tv_total_num = root.findViewById(IdResources.tv_total_num);
-        tv_title_jingxuanchanpin = root.findViewById(IdResources.tv_title_jingxuanchanpin);
+        this.root = root.findViewById(R.id.root);
+        refreshHorizontal = root.findViewById(R.id.refreshLayout);
+        tv_current_num = root.findViewById(R.id.tv_current_num);
+        sl_single = root.findViewById(R.id.sl_hyq_hot_product_single);
+        fl_list = root.findViewById(R.id.fl_hot_product);
+        single_title = root.findViewById(R.id.tv_hyq_hot_pro_title);
+        img_single = root.findViewById(R.id.img_hyq_hot_pro_single);
+        single_content = root.findViewById(R.id.tv_hyq_hot_pro_content);
+        tv_total_num = root.findViewById(R.id.tv_total_num);
+        tv_title_jingxuanchanpin = root.findViewById(R.id.tv_title_jingxuanchanpin);
         //禁用刷新头
         refreshHorizontal.setEnableRefresh(false);
         adapter = new HotProductListAdapter(getContext(), new ArrayList());
         adapter.setDiffCallback(new DiffProductCallback());
-        hotProductRecyclerView = root.findViewById(IdResources.ry_hot_product);
+        hotProductRecyclerView = root.findViewById(R.id.ry_hot_product);
         hotProductRecyclerView.setAdapter(adapter);
         // Keeps the counter at the first visible position plus one. The arithmetic happens before
         // the string join: position 2 shows "3". The cast assumes a LinearLayoutManager.

@@ -17,7 +17,6 @@ import com.dallelin.hyn.net.HynSubscribe;
 import com.dallelin.hyn.net.base.HynBaseResponse;
 import com.dallelin.hyq.presenter.impl.HyqMainPagePresenterImpl;
 import com.dallelin.iot.R;
-import com.dallelin.iot.R.IdResources;
 import com.dallelin.trade.manger.UserManger;
 import com.dallelin.trade.model.ZhugeModel;
 import com.dallelin.tradeJsBridge.TradeX5WebViewActivity;
@@ -51,16 +50,16 @@ public class HyqMessageView extends HyqMainItemView {
     @Override
     public View getView() {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.layout_hyq_main_msg, null);
-        tvUnRead = root.findViewById(IdResources.tv_unRead);
-        tv_nomsg = root.findViewById(IdResources.tv_nomsg);
-        content = root.findViewById(IdResources.fl_content);
-        tv_content = root.findViewById(IdResources.tv_content);
-        tv_content2 = root.findViewById(IdResources.tv_content2);
-        tv_time = root.findViewById(IdResources.tv_time);
-        tv_time2 = root.findViewById(IdResources.tv_time2);
-        one = root.findViewById(IdResources.rl_one);
-        two = root.findViewById(IdResources.rl_two);
-        root.findViewById(IdResources.fl_hyq_msg_root).setOnClickListener(new View.OnClickListener() {
+        tvUnRead = root.findViewById(R.id.tv_unRead);
+        tv_nomsg = root.findViewById(R.id.tv_nomsg);
+        content = root.findViewById(R.id.fl_content);
+        tv_content = root.findViewById(R.id.tv_content);
+        tv_content2 = root.findViewById(R.id.tv_content2);
+        tv_time = root.findViewById(R.id.tv_time);
+        tv_time2 = root.findViewById(R.id.tv_time2);
+        one = root.findViewById(R.id.rl_one);
+        two = root.findViewById(R.id.rl_two);
+        root.findViewById(R.id.fl_hyq_msg_root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //消息接口
@@ -160,8 +159,8 @@ public class HyqMessageView extends HyqMainItemView {
 
     private View getContentView(HynMsgBean itemBean) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.hyq_notice_marguee_layout, null);
-        TextView tv_time = view.findViewById(IdResources.tv_time);
-        TextView tv_content = view.findViewById(IdResources.tv_content);
+        TextView tv_time = view.findViewById(R.id.tv_time);
+        TextView tv_content = view.findViewById(R.id.tv_content);
         tv_time.setText(itemBean.getTimeDesc());
         tv_content.setText(itemBean.getTitle());
         view.setOnClickListener(new View.OnClickListener() {

@@ -200,40 +200,40 @@ public class QualificationActivity extends MyAbsBaseActivity implements QualityV
     @Override
     public void init() {
         presenter = new QualificationPresenterImp(this, this);
-        companyStyleView = (SelectValueView) findViewById(R.id_2.t_activity_qualification_auth_company_style_view);
-        isTo1View = (SwitchView) findViewById(R.id_2.t_activity_qualification_auth_is_3to1_view);
-        businessCodeView = (SelectPhotoQualificationView) findViewById(R.id_2.t_activity_qualification_auth_business_code_view);
-        businessLicenseView = (SelectPhotoQualificationView) findViewById(R.id_2.t_activity_qualification_auth_business_license_view);
-        businessTaxView = (SelectPhotoQualificationView) findViewById(R.id_2.t_activity_qualification_auth_business_tax_view);
-        businessTrustView = (SelectPhotoPdfView) findViewById(R.id_2.t_activity_qualification_auth_business_entrust_view);
-        safeView = (SelectPhotoQualificationView) findViewById(R.id_2.t_activity_qualification_auth_business_safe_view);
-        businessLicense3to1View = (SelectPhotoQualificationView) findViewById(R.id_2.t_activity_qualification_auth_business_license3to1_view);
-        codeLineView = (ImageView) findViewById(R.id_2.t_activity_qualification_auth_business_code_line_view);
-        taxLineView = (ImageView) findViewById(R.id_2.t_activity_qualification_auth_business_tax_line_view);
-        to1Layout = (LinearLayout) findViewById(R.id_2.t_activity_qualification_auth_is_3to1_layout);
-        viewLine3to1 = findViewById(R.id_2.view_line_3to1);
-        okBtn = (TextView) findViewById(R.id_2.activity_quality_auth_oK);
-        userNameView = (SetInfoSubView) findViewById(R.id_2.t_activity_qualification_auth_user_name_view);
-        telNoView = (SetInfoSubView) findViewById(R.id_2.t_activity_qualification_auth_tel_no_view);
-        selectCityView = (SetInfoSubView) findViewById(R.id_2.t_activity_qualification_auth_select_city_view);
-        addressView = (SetInfoSubView) findViewById(R.id_2.t_activity_qualification_auth_address_view);
-        companyNameView = (SetInfoSubView) findViewById(R.id_2.t_activity_qualification_auth_company_name_view);
-        taxNumView = (SetInfoSubView) findViewById(R.id_2.t_activity_qualification_auth_tax_num_view);
-        applyRefuseView = (TextView) findViewById(R.id_2.t_activity_qualification_apply_refuse_view);
-        llTs = (LinearLayout) findViewById(R.id_2.ll_ts);
-        ivPicTs = (ImageView) findViewById(R.id_2.iv_pic_ts);
-        photoIndexView = (TextView) findViewById(R.id_2.t_activity_qualification_photo_index_view);
-        contentView = (TextView) findViewById(R.id_2.t_activity_qualification_content_view);
+        companyStyleView = (SelectValueView) findViewById(R.id.t_activity_qualification_auth_company_style_view);
+        isTo1View = (SwitchView) findViewById(R.id.t_activity_qualification_auth_is_3to1_view);
+        businessCodeView = (SelectPhotoQualificationView) findViewById(R.id.t_activity_qualification_auth_business_code_view);
+        businessLicenseView = (SelectPhotoQualificationView) findViewById(R.id.t_activity_qualification_auth_business_license_view);
+        businessTaxView = (SelectPhotoQualificationView) findViewById(R.id.t_activity_qualification_auth_business_tax_view);
+        businessTrustView = (SelectPhotoPdfView) findViewById(R.id.t_activity_qualification_auth_business_entrust_view);
+        safeView = (SelectPhotoQualificationView) findViewById(R.id.t_activity_qualification_auth_business_safe_view);
+        businessLicense3to1View = (SelectPhotoQualificationView) findViewById(R.id.t_activity_qualification_auth_business_license3to1_view);
+        codeLineView = (ImageView) findViewById(R.id.t_activity_qualification_auth_business_code_line_view);
+        taxLineView = (ImageView) findViewById(R.id.t_activity_qualification_auth_business_tax_line_view);
+        to1Layout = (LinearLayout) findViewById(R.id.t_activity_qualification_auth_is_3to1_layout);
+        viewLine3to1 = findViewById(R.id.view_line_3to1);
+        okBtn = (TextView) findViewById(R.id.activity_quality_auth_oK);
+        userNameView = (SetInfoSubView) findViewById(R.id.t_activity_qualification_auth_user_name_view);
+        telNoView = (SetInfoSubView) findViewById(R.id.t_activity_qualification_auth_tel_no_view);
+        selectCityView = (SetInfoSubView) findViewById(R.id.t_activity_qualification_auth_select_city_view);
+        addressView = (SetInfoSubView) findViewById(R.id.t_activity_qualification_auth_address_view);
+        companyNameView = (SetInfoSubView) findViewById(R.id.t_activity_qualification_auth_company_name_view);
+        taxNumView = (SetInfoSubView) findViewById(R.id.t_activity_qualification_auth_tax_num_view);
+        applyRefuseView = (TextView) findViewById(R.id.t_activity_qualification_apply_refuse_view);
+        llTs = (LinearLayout) findViewById(R.id.ll_ts);
+        ivPicTs = (ImageView) findViewById(R.id.iv_pic_ts);
+        photoIndexView = (TextView) findViewById(R.id.t_activity_qualification_photo_index_view);
+        contentView = (TextView) findViewById(R.id.t_activity_qualification_content_view);
         contentView.setLinksClickable(true);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        tvWeiTuoRen = (TextView) findViewById(R.id_2.tv_wei_tuo_ren);
-        tvFaRen = (TextView) findViewById(R.id_2.tv_fa_ren);
+        tvWeiTuoRen = (TextView) findViewById(R.id.tv_wei_tuo_ren);
+        tvFaRen = (TextView) findViewById(R.id.tv_fa_ren);
         tvWeiTuoRen.setOnClickListener(null);
         tvFaRen.setOnClickListener(null);
-        authName = (SetInfoSubView) findViewById(R.id_2.ss_auth_name);
-        authCardNumber = (SetInfoSubView) findViewById(R.id_2.ss_auth_card_number);
-        llSelectAuthType = (LinearLayout) findViewById(R.id_2.ll_select_auth_type);
-        tvAuthType = (TextView) findViewById(R.id_2.tv_auth_type);
+        authName = (SetInfoSubView) findViewById(R.id.ss_auth_name);
+        authCardNumber = (SetInfoSubView) findViewById(R.id.ss_auth_card_number);
+        llSelectAuthType = (LinearLayout) findViewById(R.id.ll_select_auth_type);
+        tvAuthType = (TextView) findViewById(R.id.tv_auth_type);
         // The name is limited to 25 characters.
         InputFilter[] filters = {new InputFilter.LengthFilter(25)};
         authName.getInfoView().setFilters(filters);
@@ -242,10 +242,10 @@ public class QualificationActivity extends MyAbsBaseActivity implements QualityV
         InputFilter[] filters1 = {new InputFilter.LengthFilter(18)};
         authCardNumber.getInfoView().setFilters(filters1);
         authCardNumber.initDataForEdit(getResources().getString(R.string.t_activity_qualification_auth_man_card_weituo_number), getResources().getString(R.string.t_activity_qualification_auth_man_card_number_hint), false);
-        llQualificationTitle = (LinearLayout) findViewById(R.id_2.ll_qualification_title);
-        flService = (FrameLayout) findViewById(R.id_2.fl_service);
-        tvFuwuPhone = (TextView) findViewById(R.id_2.tv_fuwu_phone);
-        tvOnlineService = (TextView) findViewById(R.id_2.tv_online_service);
+        llQualificationTitle = (LinearLayout) findViewById(R.id.ll_qualification_title);
+        flService = (FrameLayout) findViewById(R.id.fl_service);
+        tvFuwuPhone = (TextView) findViewById(R.id.tv_fuwu_phone);
+        tvOnlineService = (TextView) findViewById(R.id.tv_online_service);
         tvFuwuPhone.setOnClickListener(view -> {
             DeviceUtils.showDianhua(QualificationActivity.this);
         });
@@ -1218,7 +1218,7 @@ public class QualificationActivity extends MyAbsBaseActivity implements QualityV
 
     // 公司类型为“10”时显示安全证件
     private void showSafeView(boolean b) {
-        findViewById(R.id_2.t_activity_qualification_auth_business_safe_view_line).setVisibility(b ? View.VISIBLE : View.GONE);
+        findViewById(R.id.t_activity_qualification_auth_business_safe_view_line).setVisibility(b ? View.VISIBLE : View.GONE);
         safeView.setVisibility(b ? View.VISIBLE : View.GONE);
         // The safety picker button needs both a visible safety row and an editable page.
         safeView.getSelectView().setVisibility(!b ? View.GONE : (isCanSubmit ? View.VISIBLE : View.GONE));

@@ -73,13 +73,13 @@ public class SelectPhotoPdfView extends LinearLayout {
         // The layout is inflated into this view before any lookups, because every findViewById
         // below searches the inflated children.
         LayoutInflater.from(getContext()).inflate(R.layout.t_view_qualifilication_photo_pdf_select, this);
-        titleView = (TextView) findViewById(R.IdResources.t_view_photo_title_view);
-        selectView = (ImageView) findViewById(R.IdResources.t_view_photo_choose_view);
-        photoView = (ImageView) findViewById(R.IdResources.t_view_photo_image_view);
-        copyView = (TextView) findViewById(R.IdResources.t_view_photo_copy_view);
-        statusView = (TextView) findViewById(R.IdResources.t_view_photo_status_view);
-        authPdfView = (ImageView) findViewById(R.IdResources.iv_auth_pdf);
-        cardNumberPdf = (ImageView)findViewById(R.IdResources.iv_card_number_pdf);
+        titleView = (TextView) findViewById(R.id.t_view_photo_title_view);
+        selectView = (ImageView) findViewById(R.id.t_view_photo_choose_view);
+        photoView = (ImageView) findViewById(R.id.t_view_photo_image_view);
+        copyView = (TextView) findViewById(R.id.t_view_photo_copy_view);
+        statusView = (TextView) findViewById(R.id.t_view_photo_status_view);
+        authPdfView = (ImageView) findViewById(R.id.iv_auth_pdf);
+        cardNumberPdf = (ImageView)findViewById(R.id.iv_card_number_pdf);
         // These stay hidden until isAuthPdf, isCardNumberPdf or isCanCopy shows them.
         authPdfView.setVisibility(View.GONE);
         cardNumberPdf.setVisibility(View.GONE);

@@ -71,11 +71,11 @@ public class SelectPhotoQualificationView extends LinearLayout {
         // The layout is inflated into this view before any lookups, because every findViewById
         // below searches the inflated children.
         LayoutInflater.from(getContext()).inflate(R.layout.t_view_qualifilication_photo_select, this);
-        titleView = (TextView) findViewById(R.IdResources.t_view_photo_title_view);
-        selectView = (ImageView) findViewById(R.IdResources.t_view_photo_choose_view);
-        photoView = (ImageView) findViewById(R.IdResources.t_view_photo_image_view);
-        copyView = (TextView) findViewById(R.IdResources.t_view_photo_copy_view);
-        statusView = (TextView) findViewById(R.IdResources.t_view_photo_status_view);
+        titleView = (TextView) findViewById(R.id.t_view_photo_title_view);
+        selectView = (ImageView) findViewById(R.id.t_view_photo_choose_view);
+        photoView = (ImageView) findViewById(R.id.t_view_photo_image_view);
+        copyView = (TextView) findViewById(R.id.t_view_photo_copy_view);
+        statusView = (TextView) findViewById(R.id.t_view_photo_status_view);
         copyView.setVisibility(GONE);
 
     }

@@ -70,11 +70,11 @@ public class SelectPhotoView extends LinearLayout {
         // The layout is inflated into this view before any lookups, because every findViewById
         // below searches the inflated children.
         LayoutInflater.from(getContext()).inflate(R.layout.t_view_photo_select, this);
-        titleView = (TextView) findViewById(R.IdResources.t_view_photo_title_view);
-        selectView = (ImageView) findViewById(R.IdResources.t_view_photo_choose_view);
-        photoView = (ImageView) findViewById(R.IdResources.t_view_photo_image_view);
-        copyView = (TextView) findViewById(R.IdResources.t_view_photo_copy_view);
-        forwardView = (TextView) findViewById(R.IdResources.t_view_photo_forward_view);
+        titleView = (TextView) findViewById(R.id.t_view_photo_title_view);
+        selectView = (ImageView) findViewById(R.id.t_view_photo_choose_view);
+        photoView = (ImageView) findViewById(R.id.t_view_photo_image_view);
+        copyView = (TextView) findViewById(R.id.t_view_photo_copy_view);
+        forwardView = (TextView) findViewById(R.id.t_view_photo_forward_view);
         copyView.setVisibility(GONE);
         forwardView.setVisibility(GONE);
     }

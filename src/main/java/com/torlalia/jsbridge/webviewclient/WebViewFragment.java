@@ -164,13 +164,13 @@ public class  WebViewFragment extends Fragment {
     }
 
     protected void findView(View view) {
-        titleBarView = view.findViewById(R.id_2.webview_title_bar);
-        parentContentView = view.findViewById(R.id_2.webview_parent_view);
-        failView = view.findViewById(R.id_2.webView_err_layout);
-        loadUrlProgress = view.findViewById(R.id_2.lottie_loadView);
+        titleBarView = view.findViewById(R.id.webview_title_bar);
+        parentContentView = view.findViewById(R.id.webview_parent_view);
+        failView = view.findViewById(R.id.webView_err_layout);
+        loadUrlProgress = view.findViewById(R.id.lottie_loadView);
 
-        webviewRootView = view.findViewById(R.id_2.webview_root_view);
-        webviewContentLayout = view.findViewById(R.id_2.webview_content_layout);
+        webviewRootView = view.findViewById(R.id.webview_root_view);
+        webviewContentLayout = view.findViewById(R.id.webview_content_layout);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0);

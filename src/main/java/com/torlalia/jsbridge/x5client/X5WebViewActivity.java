@@ -186,9 +186,9 @@ public class X5WebViewActivity extends BaseActivity
 	 */
 	private void findView()
 	{
-		webviewRootView= findViewById(R.id_2.webview_root_view);
-		titleBarView = (TitleBarView) findViewById(R.id_2.webview_title_bar);
-		parentContentView = (LinearLayout) findViewById(R.id_2.webview_parent_view);
+		webviewRootView= findViewById(R.id.webview_root_view);
+		titleBarView = (TitleBarView) findViewById(R.id.webview_title_bar);
+		parentContentView = (LinearLayout) findViewById(R.id.webview_parent_view);
         LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0); // 高度为0，按权重填满剩余空间
         webParams.weight = 1f;
 		myWebView = new SuperWebView(getApplicationContext());
@@ -700,7 +700,7 @@ public class X5WebViewActivity extends BaseActivity
 	 * webview 键盘问题处理
 	 */
 	private void initRootView() {
-		webviewContentLayout= findViewById(R.id_2.webview_content_layout);
+		webviewContentLayout= findViewById(R.id.webview_content_layout);
 		webviewRootView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 

@@ -60,13 +60,13 @@ public class ModifyUserNameActivity extends MyAbsBaseActivity {
     @Override
     public void init() {
 
-        txt_yanzheng = (Button)findViewById(R.IdResources.t_changephone_getyanzheng);
-        pvName = (PwdTextView) findViewById(R.IdResources.pv_username);
-        pvPhone = (PwdTextView) findViewById(R.IdResources.pv_phone);
-        pvCode = (PwdTextView) findViewById(R.IdResources.pv_code);
-        lineName = (TextView) findViewById(R.IdResources.tv_change_new_line1);
-        linePhone = (TextView) findViewById(R.IdResources.tv_change_new_line2);
-        lineCode = (TextView) findViewById(R.IdResources.tv_change_new_line3);
+        txt_yanzheng = (Button)findViewById(R.id.t_changephone_getyanzheng);
+        pvName = (PwdTextView) findViewById(R.id.pv_username);
+        pvPhone = (PwdTextView) findViewById(R.id.pv_phone);
+        pvCode = (PwdTextView) findViewById(R.id.pv_code);
+        lineName = (TextView) findViewById(R.id.tv_change_new_line1);
+        linePhone = (TextView) findViewById(R.id.tv_change_new_line2);
+        lineCode = (TextView) findViewById(R.id.tv_change_new_line3);
 
         // All three fields reuse PwdTextView as plain input fields rather than password entry.
         pvPhone.isCanReviewPwd(false);
@@ -99,7 +99,7 @@ public class ModifyUserNameActivity extends MyAbsBaseActivity {
         // 60 000 ms countdown on the code button, ticking every 1000 ms, so 60 ticks.
         timeCountUtil = new TimeCountUtil(60 * 1000, 1000, this, txt_yanzheng);
 
-        commitBtn = findViewById(R.IdResources.btv_change_user_name_submit);
+        commitBtn = findViewById(R.id.btv_change_user_name_submit);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 

@@ -105,19 +105,19 @@ public class UserDataActivity extends MyAbsBaseActivity implements OnClickListen
 
     @Override
     public void init() {
-        img_head = (ImageView) findViewById(R.IdResources.t_userdate_img_head);
-        phonetv = (TextView) findViewById(R.IdResources.t_userdate_txt_phone);
-        rel_phone = (RelativeLayout) findViewById(R.IdResources.t_userdate_rel_phone);
-        rel_pwd = (RelativeLayout) findViewById(R.IdResources.t_userdate_rel_pwd);
+        img_head = (ImageView) findViewById(R.id.t_userdate_img_head);
+        phonetv = (TextView) findViewById(R.id.t_userdate_txt_phone);
+        rel_phone = (RelativeLayout) findViewById(R.id.t_userdate_rel_phone);
+        rel_pwd = (RelativeLayout) findViewById(R.id.t_userdate_rel_pwd);
         rel_pwd.setOnClickListener(this);
         rel_phone.setOnClickListener(this);
-        userNameView = (TextView) findViewById(R.IdResources.t_userdate_user_real_name_view);
-        xingmingView = (TextView) findViewById(R.IdResources.t_userdate_user_xingming_view);
-        rel_userName = findViewById(R.IdResources.t_userdate_modify_user_real_name_view);
-        xingmingRoot = findViewById(R.IdResources.t_userdate_modify_user_xingming_view);
+        userNameView = (TextView) findViewById(R.id.t_userdate_user_real_name_view);
+        xingmingView = (TextView) findViewById(R.id.t_userdate_user_xingming_view);
+        rel_userName = findViewById(R.id.t_userdate_modify_user_real_name_view);
+        xingmingRoot = findViewById(R.id.t_userdate_modify_user_xingming_view);
 
         //修改头像
-        rlPersonalHead = (RelativeLayout) findViewById(R.IdResources.rl_personal_head);
+        rlPersonalHead = (RelativeLayout) findViewById(R.id.rl_personal_head);
         // Must run after rel_phone and rel_pwd are looked up, since it changes their visibility.
         hiddenRelView();
         rlPersonalHead.setOnClickListener(new OnClickListener() {
@@ -181,8 +181,8 @@ public class UserDataActivity extends MyAbsBaseActivity implements OnClickListen
     private void hiddenRelView() {
         rel_phone.setVisibility(UserManger.getInstance().isFromeIcome(this) ? View.GONE : View.VISIBLE);
         rel_pwd.setVisibility(UserManger.getInstance().isFromeIcome(this) ? View.GONE : View.VISIBLE);
-        findViewById(R.IdResources.t_userdate_rel_phone_line).setVisibility(UserManger.getInstance().isFromeIcome(this) ? View.GONE : View.VISIBLE);
-        findViewById(R.IdResources.t_userdate_rel_pwd_line).setVisibility(UserManger.getInstance().isFromeIcome(this) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.t_userdate_rel_phone_line).setVisibility(UserManger.getInstance().isFromeIcome(this) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.t_userdate_rel_pwd_line).setVisibility(UserManger.getInstance().isFromeIcome(this) ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -268,13 +268,13 @@ public class UserDataActivity extends MyAbsBaseActivity implements OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.IdResources.t_userdate_rel_phone) {
+        if (v.getId() == R.id.t_userdate_rel_phone) {
             ZhugeModel.clickMineChangeInfo(this, "手机号");
             Intent intent = new Intent(this, ChangePhoneActivity.class);
             // Request code 100 is used for the phone change.
             startActivityForResult(intent,100);
 
-        } else if (v.getId() == R.IdResources.t_userdate_rel_pwd) {
+        } else if (v.getId() == R.id.t_userdate_rel_pwd) {
             ZhugeModel.clickMineChangeInfo(this, "密码");
             startActivity(new Intent(this, ChangePwdActivity.class));
 
