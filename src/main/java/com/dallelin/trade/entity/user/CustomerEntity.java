@@ -1,0 +1,7 @@
+package com.dallelin.trade.entity.user;
+
+/**
+ * 客户信息
+ */
+public class CustomerEntity {
+}

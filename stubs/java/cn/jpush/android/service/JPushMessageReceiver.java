@@ -1,0 +1,60 @@
+package cn.jpush.android.service;
+
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushMessage;
+import cn.jpush.android.api.NotificationMessage;
+
+/**
+ * Stand-in for JPush's callback receiver (cn.jpush.android, not served here). The app extends it
+ * and declares it with action cn.jpush.android.intent.RECEIVE_MESSAGE; the callbacks do nothing
+ * by default.
+ */
+public abstract class JPushMessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    public void onMessage(Context context, CustomMessage message) {
+    }
+
+    public void onAliasOperatorResult(Context context, JPushMessage message) {
+    }
+
+    public void onNotifyMessageOpened(Context context, NotificationMessage message) {
+    }
+
+    public void onNotifyMessageArrived(Context context, NotificationMessage message) {
+    }
+
+    public void onMultiActionClicked(Context context, Intent intent) {
+    }
+
+    public Notification getNotification(Context context, NotificationMessage message) {
+        return null;
+    }
+
+    public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
+    }
+
+    public void onNotifyMessageUnShow(Context context, NotificationMessage message) {
+    }
+
+    public void onNotificationSettingsCheck(Context context, boolean isOn, int source) {
+    }
+
+    public boolean isNeedShowInAppMessage(Context context, NotificationMessage message, String inAppType) {
+        return true;
+    }
+
+    public byte onCheckSspNotificationState(Context context, String accountKey) {
+        return 0;
+    }
+
+    public void onPullInAppResult(Context context, JPushMessage message) {
+    }
+}
