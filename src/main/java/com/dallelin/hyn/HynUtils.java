@@ -1,9 +1,14 @@
 package com.dallelin.hyn;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.dallelin.hyn.bean.ProductBean;
 import com.dallelin.hyn.net.GetServerModel;
 import com.dallelin.trade.manger.UserManger;
 import com.dallelin.trade.net.NetApiConfig;
 import com.dallelin.trade.utils.UriUtils;
+import com.dallelin.tradeJsBridge.TradeX5WebViewActivity;
 
 /**
  * 好用气网页地址：加上登录参数
@@ -32,5 +37,20 @@ public class HynUtils {
     public static String modifyAuthUrl() {
         return modfiyUrl(NetApiConfig.HYNADDRS + "api/crmgas/todo/list?bp="
                 + GetServerModel.getServerModelBuidler().getUserInfoBean().getBp());
+    }
+
+    /** 打开好用气网页（带登录参数，页面自带标题） */
+    public static void enterH5Page(Context context, String url) {
+        Intent intent = new Intent(context, TradeX5WebViewActivity.class);
+        intent.putExtras(TradeX5WebViewActivity.getMyBundle("", modfiyUrl(url), true, 0, "", false, false, true));
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** 产品详情页 */
+    public static void turnToProductDetai(Context context, ProductBean bean) {
+        if (bean != null && bean.getUrl() != null && bean.getUrl().length() > 0) {
+            enterH5Page(context, bean.getUrl());
+        }
     }
 }

@@ -55,6 +55,11 @@ public class StringUtil {
         }
     }
 
+    /** 是否含有汉字 */
+    public static boolean isContainChinese(String str) {
+        return str != null && Pattern.compile("[\u4e00-\u9fa5]").matcher(str).find();
+    }
+
     /** 是否为网址 */
     public static boolean isWebStr(String str) {
         return str != null && (str.startsWith("http://") || str.startsWith("https://"));

@@ -72,7 +72,54 @@ public abstract class BaseJsBridge {
 
     public abstract void loadUrl(String url);
 
+    /**
+     * 页面发来的消息 {action, params, callback}：按 action 找到处理类，在主线程执行；
+     * 找不到处理类时回复 {code:-1, message:"不支持的方法:action"}
+     */
     public void action(String params) {
+        final String message = params;
+        new Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                dispatch(message);
+            }
+        });
+    }
+
+    /**
+     * 回复页面的 JS：jsCode(参数)。参数 null 为空，字符串加引号，其余（如 JSONObject）原样；没有回调名时为 null
+     */
+    protected static String toScript(String jsCode, Object value) {
+        if (TextUtils.isEmpty(jsCode)) return null;
+        String arg = value == null ? "" : value instanceof String ? org.json.JSONObject.quote((String) value) : value.toString();
+        return jsCode + "(" + arg + ")";
+    }
+
+    private void dispatch(String message) {
+        String action;
+        String callBack;
+        String jsParams;
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(message);
+            action = json.optString("action");
+            callBack = json.optString("callback");
+            jsParams = json.has("params") ? json.get("params").toString() : "";
+        } catch (Exception e) {
+            Log.e("BaseJsBridge", "bad message: " + message);
+            return;
+        }
+        BaseNativeJsFunc func = TextUtils.isEmpty(action) ? null : JsFuncManger.getInstance().getClassByName(action);
+        if (func == null) {
+            org.json.JSONObject fail = new org.json.JSONObject();
+            try {
+                fail.put("code", -1);
+                fail.put("message", "不支持的方法:" + action);
+            } catch (Exception ignored) {
+            }
+            callBackHtmlVaule(callBack, fail);
+            return;
+        }
+        func.setArguments(this).setAction(action).setCallBack(callBack).setOriginalStr(message).process(jsParams);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

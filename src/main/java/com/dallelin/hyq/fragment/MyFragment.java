@@ -326,9 +326,9 @@ public class MyFragment extends Fragment implements PersonalView, UserManger.IRe
         // The popup and the presenter outlive view recreation because the fragment instance keeps
         // them. Both are created only once.
         if (popWindow == null) {
-            popWindow = new FuwushangPopWindow(getActivity(), llServiceTitle, new FuwushangPopWindow.ChooseListener() {
+            popWindow = new FuwushangPopWindow(getActivity(), llServiceTitle, new FuwushangPopWindow.OnFuwushangClickListener() {
                 @Override
-                public void toChangeService(FuwushangBean service) {
+                public void OnFuwushangClick(FuwushangBean service) {
                     // Picking a provider in the popup hands the switch to the presenter. The
                     // screen refreshes through the presenter's callbacks, not here.
                     hyqMainPagePresenter.requestChangeCompany(service);

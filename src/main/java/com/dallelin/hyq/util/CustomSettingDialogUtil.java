@@ -56,7 +56,7 @@ public class CustomSettingDialogUtil {
         if (AppUtils.isFat()||AppUtils.isDev()||AppUtils.isUat()){
             PopMenu.build()
                     .setMenuTextInfo(new TextInfo().setGravity(Gravity.CENTER))
-                    .setMenuList("复制RegistrationID", "自定义H5", "打开pandora", "获取当前设备alias", "通知权限检测","测试切换tab").setOnMenuItemClickListener(new OnMenuItemClickListener<PopMenu>() {
+                    .setMenuList(new String[]{"复制RegistrationID", "自定义H5", "打开pandora", "获取当前设备alias", "通知权限检测","测试切换tab"}).setOnMenuItemClickListener(new OnMenuItemClickListener<PopMenu>() {
                         @Override
                         public boolean onClick(PopMenu dialog, CharSequence text, int index) {
                             // Each index refers to a position in the setMenuList order above. If

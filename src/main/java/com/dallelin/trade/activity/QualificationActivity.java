@@ -360,7 +360,7 @@ public class QualificationActivity extends MyAbsBaseActivity implements QualityV
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         delTempFile();
     }

@@ -11,14 +11,6 @@ import android.webkit.CookieSyncManager;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.google.gson.Gson;
-import com.torlalia.jsbridge.x5client.X5WebViewUtils;
-import com.hjq.toast.Toaster;
-import com.li.network.http.ICallback;
-import com.li.network.http.base.BaseRes;
-import com.li.network.http.base.FailMessageRes;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.renladex.response.FailResponse;
 import com.dallelin.hyn.HynUtils;
 import com.dallelin.hyn.bean.HynUnReadNumResponse;
 import com.dallelin.hyn.bean.TodoListResponse;
@@ -48,6 +40,14 @@ import com.dallelin.utils.LogUtil;
 import com.dallelin.utils.MD5Utils;
 import com.dallelin.utils.SPFactory;
 import com.dallelin.utils.StringUtil;
+import com.google.gson.Gson;
+import com.hjq.toast.Toaster;
+import com.li.network.http.ICallback;
+import com.li.network.http.base.BaseRes;
+import com.li.network.http.base.FailMessageRes;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.renladex.response.FailResponse;
+import com.torlalia.jsbridge.x5client.X5WebViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -954,5 +954,29 @@ public class UserManger implements LogInModel.ILogInModelLisenter, ICallback {
 
     public boolean isBigCunstomer() {
         return false;
+    }
+
+    /**
+     * 买方公司名称
+     */
+    public String getBuyerFirmName() {
+        return getSPFactory().getStringVale("trade_customer_name", "");
+    }
+
+    /**
+     * 当前客户的公司类型
+     */
+    public String getCompanyType() {
+        UserSessionBean bean = getUserMessage();
+        return bean == null || bean.getCustomer() == null || bean.getCustomer().getCustomerExt() == null ? ""
+                : bean.getCustomer().getCustomerExt().getCompanyType();
+    }
+
+    /**
+     * 记录资质申请的角色与状态（00 申请中）
+     */
+    public void setCompanyAppyRole(String role, String status) {
+        getSPFactory().setValue("trade_applyRole", role);
+        getSPFactory().setValue("trade_applyStatus", status);
     }
 }

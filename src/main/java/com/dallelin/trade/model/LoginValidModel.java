@@ -27,14 +27,14 @@ public class LoginValidModel {
         SharePreferecesUtil.putLong(ctx, ctx.getPackageName(), "sp_trade_login_time", 0L);
     }
 
-    //记录登录类型，固定记为"1"，传入的类型不使用
+    //记录登录类型："1" 密码登录，"2" 短信登录
     public static void saveLoginType(Context ctx, String type) {
-        SharePreferecesUtil.putString(ctx, ctx.getPackageName(), "sp_trade_login_type", "1");
+        SharePreferecesUtil.putString(ctx, ctx.getPackageName(), "sp_trade_login_type", type);
     }
 
     public static String getLoginType(Context ctx) {
-        // A missing entry reads as "1", and saveLoginType only ever writes "1", so the type check
-        // in isLoginValid fails only if this key holds some other value.
+        // A missing entry reads as "1", so only a recorded SMS login ("2") fails the type check
+        // in isLoginValid.
         String loginType = SharePreferecesUtil.getString(ctx, ctx.getPackageName(), "sp_trade_login_type", "1");
         return loginType;
     }

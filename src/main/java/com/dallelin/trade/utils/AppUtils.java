@@ -1,5 +1,6 @@
 package com.dallelin.trade.utils;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.dallelin.hyn.HynUtils;
 import com.dallelin.trade.activity.set.TradeWebViewActivity;
 import com.dallelin.trade.manger.UserManger;
 import com.li.network.HttpRequest;
@@ -21,6 +23,7 @@ import com.li.network.HttpRequest;
 public class AppUtils {
     private static final String OFFICIAL_PACKAGE = "com.ralrovel.easygas";
     private static final String LINK_COLOR = "#0473FF";
+    private static final String KEFU_URL = "https://support.example/customer-service/index";
 
     public static String getPackageName(Context context) {
         return context.getPackageName();
@@ -53,6 +56,11 @@ public class AppUtils {
      */
     public static boolean isDebugMsg(String code) {
         return code != null && (code.startsWith("-") || code.matches("\\d{3}"));
+    }
+
+    /** 在线客服页 */
+    public static void enterKefu(Activity activity) {
+        HynUtils.enterH5Page(activity, KEFU_URL);
     }
 
     public static void copyToClipboard(Context context, String text) {

@@ -3,12 +3,11 @@ package com.ralrovel.easygas.wxapi;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
-import com.umeng.socialize.weixin.view.WXCallbackActivity;
 import com.dallelin.eventMsg.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class WXEntryActivity extends WXCallbackActivity {
+public class WXEntryActivity extends com.dallelin.trade.wxapi.WXEntryActivity {
 
     @Override
     public void onResp(BaseResp resp) {

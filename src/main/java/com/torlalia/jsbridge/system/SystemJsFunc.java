@@ -52,7 +52,8 @@ public class SystemJsFunc extends BaseNativeJsFunc {
         switch (getAction()) {
             case "system.InterceptKeycodeBack":
                 Message keyMsg = new Message();
-                keyMsg.what = 42;
+                keyMsg.what = 17;
+                keyMsg.obj = getCallBack();
                 Bundle bundle = new Bundle();
                 bundle.putString("keyCode", "system.InterceptKeycodeBack");
                 bundle.putString("callback", getCallBack());

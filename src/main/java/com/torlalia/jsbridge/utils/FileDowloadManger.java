@@ -8,7 +8,10 @@ import android.util.Log;
 import com.dallelin.utils.FileUtils;
 import com.dallelin.utils.StringUtil;
 
+import com.torlalia.jsbridge.utils.FileDownloadFun.DownloadListener;
+
 import java.io.File;
+
 import java.lang.ref.WeakReference;
 import java.util.Hashtable;
 import java.util.concurrent.ConcurrentHashMap;

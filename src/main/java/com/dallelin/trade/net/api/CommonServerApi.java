@@ -1,7 +1,6 @@
 package com.dallelin.trade.net.api;
 
-import com.renladex.HttpServerAPi;
-import com.renladex.response.BaseResponse;
+import com.dallelin.hyn.bean.CompanyTaxBean;
 import com.dallelin.trade.entity.local.area.AreaListBean;
 import com.dallelin.trade.net.MyFilterFactory;
 import com.dallelin.trade.net.MyHttpServerApi;
@@ -9,8 +8,13 @@ import com.dallelin.trade.net.NetApiConfig;
 import com.dallelin.trade.net.OKHttpConfigUtils;
 import com.dallelin.trade.net.bean.common.ConfigBean;
 import com.dallelin.trade.net.bean.common.UploadResBean;
+import com.dallelin.trade.network.entity.TradeStandeCodeInfoEntity;
+import com.renladex.HttpServerAPi;
+import com.renladex.response.BaseResponse;
 
 import io.reactivex.rxjava3.core.Observable;
+
+import java.util.List;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -49,6 +53,9 @@ public class CommonServerApi extends MyHttpServerApi {
          *
          * @return
          */
+        @POST("open/api/fileInfo/uploadWatermark")
+        Observable<BaseResponse<UploadResBean>> uploadFileWatermark(@Body RequestBody requestBody);
+
         @GET("")
         Observable<ResponseBody> getFile();
 
@@ -74,4 +81,31 @@ public class CommonServerApi extends MyHttpServerApi {
 
     }
 
+    /** 上传证照图片，返回原图与加水印图的文件 id */
+    public Observable<UploadResBean> uploadFile(String fileSrc) {
+        return MyFilterFactory.compose(HttpServerAPi.getApiServer(OKHttpConfigUtils.getOKHttpConfigForUpload(), NetApiConfig.SERVERADDRS, httpServerApi.class).uploadFileWatermark(getMultipartBody(fileSrc)));
+    }
+
+    /** 云图地址配置 */
+    public Observable<ConfigBean> getConfigInfoForYuntu() {
+        return getConfigInfoFromCenter("app.gasstation", "domainName");
+    }
+
+    /** 交易标准：当前版本不是最新时返回 code "01" 与新标准 */
+    public Observable<TradeStandeCodeInfoEntity> getStandCode(String version) {
+        return MyFilterFactory.compose(HttpServerAPi.getApiServer(OKHttpConfigUtils.getOKHttpConfig(), NetApiConfig.SERVERADDRS, StandApi.class).getStandCode(version));
+    }
+
+    /** 按名称查询企业工商信息 */
+    public Observable<List<CompanyTaxBean>> searchCompany(String name) {
+        return MyFilterFactory.compose(HttpServerAPi.getApiServer(OKHttpConfigUtils.getOKHttpConfig(), NetApiConfig.SERVERADDRS, StandApi.class).searchCompany(name));
+    }
+
+    public interface StandApi {
+        @GET("open/api/company/search")
+        Observable<BaseResponse<List<CompanyTaxBean>>> searchCompany(@Query("name") String name);
+
+        @GET("open/api/standard/code")
+        Observable<BaseResponse<TradeStandeCodeInfoEntity>> getStandCode(@Query("version") String version);
+    }
 }

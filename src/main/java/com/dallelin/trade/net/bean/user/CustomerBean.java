@@ -14,6 +14,7 @@ public class CustomerBean implements Serializable {
     private String customerParentId;
     private String ennUserId;
     private String customerPersonalName;
+    private CustomerExtBean customerExt;
     public String getEnnUserId() {
         return ennUserId;
     }
@@ -85,5 +86,9 @@ public class CustomerBean implements Serializable {
                 ", customerName='" + customerName + '\'' +
                 ", customerPersonalName='" + customerPersonalName + '\'' +
                 '}';
+    }
+
+    public CustomerExtBean getCustomerExt() {
+        return customerExt;
     }
 }
