@@ -1,0 +1,587 @@
+package com.dallelin.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the app's backend, which can't be had here. One HTTP server on 127.0.0.1 serves
+ * the paths the app calls from in-memory state seeded from stubs/server/seed.json:
+ * <ul>
+ * <li>trade API (/trade/...): {code:"1000", message, data}; failures carry the codes the app acts on
+ * (200401 expired session, 401003 wrong password, 401008 password must be reset)</li>
+ * <li>config centre (/center/...): the same envelope</li>
+ * <li>hyn API (/api/..., /tcapi/..., /sale/..., /gpt-service/...): {success, errorCode, errorMsg, data}</li>
+ * <li>intelligent service (/intelligent-service/...): {code:"0", success, data}, the claw status as plain text</li>
+ * <li>test-build update service (/app/version): the latest version as JSON</li>
+ * </ul>
+ * The app is pointed here with the system property easygas.server (see NetApiConfig).
+ */
+public class StandInServer {
+    private static final String OK = "1000";
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final HttpServer server;
+    /** accounts by customerId */
+    final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    /** trade session id and unified authorization token -> customerId */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> authTokens = new ConcurrentHashMap<>();
+    /** phone -> last SMS code sent; captcha id -> code */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    JsonObject seed;
+    /** request paths in order, for tests */
+    public final java.util.List<String> requests = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+    /** Listens on 127.0.0.1:port (0 picks a free port). */
+    public StandInServer(int port) throws IOException {
+        reset();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Back to the seed data, with no sessions or codes. */
+    public synchronized void reset() throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/seed.json")) {
+            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        accounts.clear();
+        sessions.clear();
+        authTokens.clear();
+        smsCodes.clear();
+        captchas.clear();
+        requests.clear();
+        for (JsonElement e : seed.getAsJsonArray("accounts")) {
+            JsonObject account = e.getAsJsonObject();
+            accounts.put(account.get("customerId").getAsString(), account);
+        }
+    }
+
+    /** Starts the server and returns its address, e.g. http://127.0.0.1:40123 */
+    public String start() {
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The SMS code last sent to a phone (what the user would read on it). */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The text of an image captcha (what the user would read on it). */
+    public String captcha(String id) {
+        return captchas.get(id);
+    }
+
+    /** Ends every session, as the real server does when sessions time out. */
+    public void expireSessions() {
+        sessions.clear();
+        authTokens.clear();
+    }
+
+    public JsonObject account(String phone) {
+        for (JsonObject a : accounts.values()) {
+            if (a.get("customerMobile").getAsString().equals(phone)) return a;
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private static class Reply extends RuntimeException {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        Reply(int status, String contentType, byte[] body) {
+            super(null, null, false, false);
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        requests.add(path);
+        Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        JsonObject body = new JsonObject();
+        if (contentType != null && contentType.contains("json") && raw.length > 0) {
+            body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        Reply reply;
+        try {
+            if (path.startsWith("/trade/") || path.startsWith("/center/")) {
+                reply = trade(ex, path.substring(path.indexOf('/', 1) + 1), query, body, raw);
+            } else if (path.startsWith("/intelligent-service/")) {
+                reply = intelligent(path.substring("/intelligent-service/".length()), query);
+            } else if (path.equals("/app/version")) {
+                JsonObject v = new JsonObject();
+                v.addProperty("versionCode", seed.getAsJsonObject("latestVersion").get("appVersionNo").getAsString());
+                v.addProperty("androidFileUrl", "");
+                v.addProperty("remarks", seed.getAsJsonObject("latestVersion").get("remake").getAsString());
+                reply = json(v);
+            } else {
+                reply = hyn(ex, path.substring(1), query, body);
+            }
+        } catch (Reply r) {
+            reply = r;
+        }
+        ex.getResponseHeaders().add("Content-Type", reply.contentType);
+        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        if (reply.body.length > 0) ex.getResponseBody().write(reply.body);
+        ex.close();
+    }
+
+    private Reply json(JsonElement element) {
+        return new Reply(200, "application/json; charset=utf-8", gson.toJson(element).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply notFound() {
+        return new Reply(404, "text/plain", new byte[0]);
+    }
+
+    // ---------------------------------------------------------------- trade API
+
+    private Reply tradeOk(Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", OK);
+        o.addProperty("message", "成功");
+        o.add("data", gson.toJsonTree(data));
+        return json(o);
+    }
+
+    private Reply tradeFail(String code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        return json(o);
+    }
+
+    private JsonObject sessionAccount(HttpExchange ex) {
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        String token = cookie == null ? null : cookie.replaceAll(".*JSESSIONID=([^;]*).*", "$1");
+        String id = token == null ? null : sessions.get(token);
+        if (id == null) throw tradeFail("200401", "登录已失效");
+        return accounts.get(id);
+    }
+
+    private Reply trade(HttpExchange ex, String path, Map<String, String> q, JsonObject b, byte[] raw) {
+        switch (path) {
+            case "open/api/login/login":
+                return login(b);
+            case "open/api/login/generateSmsVerifyCode":
+                return sendSms(str(b, "receiveNo"));
+            case "open/api/verifyCode/generateSmsVerifyCode":
+                return sendSms(str(b, "receiveNo"));
+            case "open/api/verifyCode/createSmsVerifyCode":
+                return sendSms(sessionAccount(ex).get("customerMobile").getAsString());
+            case "open/api/login/register":
+                return register(b);
+            case "open/api/login/updatePwd": {
+                JsonObject a = account(str(b, "customerMobile"));
+                if (a == null) return tradeFail("401004", "账号不存在");
+                checkSms(a.get("customerMobile").getAsString(), str(b, "smsCode"));
+                String pwd = decode(str(b, "password"));
+                if (!pwd.equals(decode(str(b, "surePassword")))) return tradeFail("401005", "两次密码不一致");
+                a.addProperty("password", pwd);
+                a.remove("mustResetPassword");
+                return tradeOk(true);
+            }
+            case "open/api/customer/updatePW": {
+                JsonObject a = sessionAccount(ex);
+                if (!a.get("password").getAsString().equals(decode(str(b, "oldPassword")))) return tradeFail("401006", "原密码错误");
+                a.addProperty("password", decode(str(b, "password")));
+                return tradeOk(true);
+            }
+            case "open/api/customer/updateMobile": {
+                JsonObject a = sessionAccount(ex);
+                checkSms(str(b, "mobile"), str(b, "verifyCode"));
+                a.addProperty("customerMobile", str(b, "mobile"));
+                return tradeOk(true);
+            }
+            case "open/api/customer/iconPathImg": {
+                JsonObject a = sessionAccount(ex);
+                a.addProperty("customerIconPath", "open/api/fileInfo/img/" + str(b, "customerIconPath"));
+                Map<String, String> data = new HashMap<>();
+                data.put("customerIconPath", a.get("customerIconPath").getAsString());
+                return tradeOk(data);
+            }
+            case "open/api/customer/modifyAccountInfo": {
+                JsonObject a = sessionAccount(ex);
+                checkSms(a.get("customerMobile").getAsString(), str(b, "verifyCode"));
+                a.addProperty("customerPersonalName", str(b, "personalName"));
+                return tradeOk(true);
+            }
+            case "open/api/fileInfo/upload":
+            case "open/api/fileInfo/uploadWatermark": {
+                sessionAccount(ex);
+                if (raw.length == 0) return tradeFail("400", "文件为空");
+                Map<String, String> data = new HashMap<>();
+                String id = "F" + Math.abs(random.nextInt());
+                data.put("fileId", id);
+                data.put("fileIdWatermark", id + "W");
+                return tradeOk(data);
+            }
+            case "base/config/info/app.information/tabUrl":
+                return tradeOk(configValue("https://h5.example/pages/information/information"));
+            case "base/config/info/app.gasstation/domainName":
+                return tradeOk(configValue("https://gasstation.example/"));
+            case "open/api/standard/code": {
+                JsonObject data = new JsonObject();
+                data.addProperty("code", "00");
+                return tradeOk(data);
+            }
+            default:
+                if (path.startsWith("open/api/verifyCode/generateImgVerifyCode/")) {
+                    return captchaImage(path.substring(path.lastIndexOf('/') + 1));
+                }
+                return notFound();
+        }
+    }
+
+    private Map<String, Object> configValue(String value) {
+        Map<String, Object> config = new HashMap<>();
+        config.put("confValue", value);
+        Map<String, Object> data = new HashMap<>();
+        data.put("config", config);
+        return data;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** Passwords come as Base64 of their UTF-8 text (MD5Utils.getBase64). */
+    private static String decode(String base64) {
+        try {
+            return new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    private void checkSms(String phone, String code) {
+        String sent = smsCodes.get(phone);
+        if (sent == null || !sent.equals(code)) throw tradeFail("401007", "验证码错误");
+        smsCodes.remove(phone);
+    }
+
+    private Reply sendSms(String phone) {
+        if (phone == null || !phone.matches("1\\d{10}")) return tradeFail("401010", "手机号格式错误");
+        smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        Map<String, String> data = new HashMap<>();
+        data.put("smsId", UUID.randomUUID().toString());
+        return tradeOk(data);
+    }
+
+    private Reply captchaImage(String id) {
+        String code = String.format("%04d", random.nextInt(10000));
+        captchas.put(id, code);
+        BufferedImage img = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 120, 40);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font("DejaVu Sans", Font.BOLD, 24));
+        g.drawString(code, 20, 30);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            return notFound();
+        }
+        return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    private Reply login(JsonObject b) {
+        JsonObject account;
+        if ("2".equals(str(b, "loginType"))) {
+            String phone = str(b, "customerMobile");
+            account = account(phone);
+            checkSms(phone, str(b, "smsVerifyCode"));
+            if (account == null) return tradeFail("401004", "账号不存在");
+        } else {
+            String loginId = str(b, "loginId");
+            account = account(loginId);
+            if (b.has("verifyId") && !str(b, "verifyCode").equals(captchas.get(str(b, "verifyId")))) {
+                return tradeFail("401002", "图形验证码错误");
+            }
+            if (account == null || !account.get("password").getAsString().equals(decode(str(b, "password")))) {
+                return tradeFail("401003", "账号或密码错误");
+            }
+            if (account.has("mustResetPassword")) return tradeFail("401008", "请重置密码");
+        }
+        return tradeOk(session(account));
+    }
+
+    private Reply register(JsonObject b) {
+        String phone = str(b, "customerMobile");
+        if (account(phone) != null) return tradeFail("401011", "该手机号已注册");
+        checkSms(phone, str(b, "smsVerifyCode"));
+        JsonObject account = new JsonObject();
+        String id = "C" + (10001 + accounts.size());
+        account.addProperty("customerId", id);
+        account.addProperty("customerMobile", phone);
+        account.addProperty("password", decode(str(b, "customerPassword")));
+        account.addProperty("customerName", phone);
+        account.addProperty("customerPersonalName", "");
+        account.addProperty("ennUserId", "U" + id.substring(1));
+        account.add("roles", new JsonArray());
+        account.addProperty("username", phone);
+        account.addProperty("userType", "1");
+        account.addProperty("bindStatus", "0");
+        accounts.put(id, account);
+        return tradeOk(session(account));
+    }
+
+    /** A new session: UserSessionBeanResultBean */
+    private JsonObject session(JsonObject account) {
+        String sessionId = UUID.randomUUID().toString().replace("-", "");
+        String auth = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sessionId, account.get("customerId").getAsString());
+        authTokens.put(auth, account.get("customerId").getAsString());
+        JsonObject customer = new JsonObject();
+        for (String key : new String[]{"customerId", "customerMobile", "customerName", "ennUserId", "customerPersonalName", "customerIconPath"}) {
+            if (account.has(key)) customer.add(key, account.get(key));
+        }
+        JsonArray roles = new JsonArray();
+        for (JsonElement role : account.getAsJsonArray("roles")) {
+            JsonObject r = new JsonObject();
+            r.add("roleId", role);
+            roles.add(r);
+        }
+        JsonObject userSession = new JsonObject();
+        userSession.addProperty("sessionId", sessionId);
+        userSession.add("customer", customer);
+        userSession.add("roleInfos", roles);
+        JsonObject authentication = new JsonObject();
+        authentication.addProperty("grantCode", UUID.randomUUID().toString().substring(0, 8));
+        authentication.addProperty("ennUnifiedAuthorization", auth);
+        authentication.addProperty("ennUnifiedCsrfToken", UUID.randomUUID().toString().substring(0, 8));
+        authentication.addProperty("tenantId", "T1");
+        JsonObject result = new JsonObject();
+        result.add("userSession", userSession);
+        result.add("authentication", authentication);
+        result.addProperty("fromIcome", false);
+        return result;
+    }
+
+    // ---------------------------------------------------------------- hyn API
+
+    private Reply hynOk(Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.addProperty("code", "0");
+        o.addProperty("message", "ok");
+        o.add("data", gson.toJsonTree(data));
+        return json(o);
+    }
+
+    private JsonObject hynAccount(HttpExchange ex) {
+        String token = ex.getRequestHeaders().getFirst("ennUnifiedAuthorization");
+        String id = token == null ? null : authTokens.get(token);
+        if (id == null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("success", false);
+            o.addProperty("errorCode", "401");
+            o.addProperty("errorMsg", "登录已失效");
+            throw json(o);
+        }
+        return accounts.get(id);
+    }
+
+    private static <T> java.util.List<T> list(T item) {
+        java.util.List<T> l = new java.util.ArrayList<>();
+        l.add(item);
+        return l;
+    }
+
+    private Reply hyn(HttpExchange ex, String path, Map<String, String> q, JsonObject b) {
+        JsonObject a = hynAccount(ex);
+        switch (path) {
+            case "api/crmgas/portal/user/userInfo": {
+                JsonObject info = new JsonObject();
+                info.addProperty("id", a.get("customerId").getAsString());
+                info.addProperty("userId", a.get("ennUserId").getAsString());
+                for (String key : new String[]{"username", "userType", "bp", "company", "companyCode", "creditCode", "bindStatus"}) {
+                    if (a.has(key)) info.add(key, a.get(key));
+                }
+                info.add("customerName", a.get("customerName"));
+                return hynOk(list(info));
+            }
+            case "tcapi/trade/c-customer/getPersonalCenterInfo": {
+                JsonObject customer = new JsonObject();
+                for (String key : new String[]{"customerId", "customerMobile", "customerName", "customerPersonalName", "customerIconPath"}) {
+                    if (a.has(key)) customer.add(key, a.get(key));
+                }
+                JsonObject info = new JsonObject();
+                info.add("customer", customer);
+                info.addProperty("buyer", true);
+                info.addProperty("saler", false);
+                return hynOk(list(info));
+            }
+            case "api/crmgas/portal/user/fws-list": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : seed.getAsJsonArray("providers")) {
+                    JsonObject p = e.getAsJsonObject();
+                    JsonObject fws = new JsonObject();
+                    fws.add("name", p.get("name"));
+                    fws.addProperty("currentFWS", p.get("bp").getAsString().equals(str(a, "bp")));
+                    JsonObject company = new JsonObject();
+                    company.add("bp", p.get("bp"));
+                    JsonArray companys = new JsonArray();
+                    companys.add(company);
+                    fws.add("companys", companys);
+                    out.add(fws);
+                }
+                return hynOk(out);
+            }
+            case "api/crmgas/portal/user/change-company":
+                for (JsonElement e : seed.getAsJsonArray("providers")) {
+                    JsonObject p = e.getAsJsonObject();
+                    if (p.get("bp").getAsString().equals(str(b, "bp"))) {
+                        a.add("bp", p.get("bp"));
+                        a.add("company", p.get("name"));
+                        return hynOk(true);
+                    }
+                }
+                return hynFail("404", "服务商不存在");
+            case "api/crmgas/portal/user/change-phone":
+                a.addProperty("customerMobile", str(b, "phone"));
+                return hynOk(true);
+            case "tcapi/cms/protocolVersion/getProtocolPop":
+                return hynOk(list(seed.get("protocolPop").getAsBoolean() && !a.has("protocolAgreed")));
+            case "tcapi/cms/protocolVersion/addProtocolRecord":
+                a.addProperty("protocolAgreed", true);
+                return hynOk(true);
+            case "api/crmgas/sys/global-config":
+                return hynOk(list(gson.toJson(seed.get("globalConfig"))));
+            case "api/crmgas/meter/query":
+                return hynOk(seed.getAsJsonArray("meters"));
+            case "api/crmgas/meter/location":
+                for (JsonElement e : seed.getAsJsonArray("meters")) {
+                    if (str(e.getAsJsonObject(), "contractNo").equals(str(b, "contractNo"))) {
+                        e.getAsJsonObject().addProperty("location", str(b, "location"));
+                        return hynOk(true);
+                    }
+                }
+                return hynFail("404", "气表不存在");
+            case "api/crmgas/todo/list": {
+                JsonObject page = new JsonObject();
+                page.addProperty("total", 0);
+                page.add("records", new JsonArray());
+                return hynOk(list(page));
+            }
+            case "tcapi/sale/message/unread-num": {
+                int unread = 0;
+                for (JsonElement e : seed.getAsJsonArray("messages")) {
+                    if (e.getAsJsonObject().get("isRead").getAsInt() == 0) unread++;
+                }
+                return hynOk(list(unread));
+            }
+            case "tcapi/sale/message/list": {
+                JsonObject o = new JsonObject();
+                o.addProperty("success", true);
+                o.add("allHyqMsgList", seed.getAsJsonArray("messages"));
+                return json(o);
+            }
+            case "api/crmgas/sys/app-version": {
+                JsonObject latest = seed.getAsJsonObject("latestVersion");
+                boolean newer = Integer.parseInt(latest.get("appVersionNo").getAsString()) > parseInt(q.get("version"));
+                return hynOk(newer ? list(latest) : new JsonArray());
+            }
+            case "api/crmgas/sys/popup": {
+                JsonObject pop = new JsonObject();
+                pop.addProperty("isPopup", false);
+                return hynOk(pop);
+            }
+            default:
+                return notFound();
+        }
+    }
+
+    private Reply hynFail(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", false);
+        o.addProperty("errorCode", code);
+        o.addProperty("errorMsg", msg);
+        return json(o);
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("\\D", ""));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    // ---------------------------------------------------------------- intelligent service
+
+    private Reply intelligent(String path, Map<String, String> q) {
+        switch (path) {
+            case "open/claw/status":
+                return new Reply(200, "text/plain", String.valueOf(seed.get("clawOpen").getAsBoolean()).getBytes(StandardCharsets.UTF_8));
+            case "open/claw/queryBindInfoDetail": {
+                JsonObject o = new JsonObject();
+                o.addProperty("code", "0");
+                o.addProperty("success", true);
+                JsonObject bind = new JsonObject();
+                bind.addProperty("chatInitiated", seed.has("chatInitiated") && seed.get("chatInitiated").getAsBoolean());
+                JsonArray data = new JsonArray();
+                data.add(bind);
+                o.add("data", data);
+                return json(o);
+            }
+            case "open/claw/updateChatInitiated": {
+                seed.addProperty("chatInitiated", true);
+                JsonObject o = new JsonObject();
+                o.addProperty("code", "0");
+                o.addProperty("success", true);
+                return json(o);
+            }
+            default:
+                return notFound();
+        }
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null) return map;
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) map.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+}
