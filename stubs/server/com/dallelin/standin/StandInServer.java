@@ -149,7 +149,7 @@ public class StandInServer {
                 v.addProperty("remarks", seed.getAsJsonObject("latestVersion").get("remake").getAsString());
                 reply = json(v);
             } else {
-                reply = hyn(ex, path.substring(1), query, body);
+                reply = hyn(ex, path.substring(path.startsWith("/hyn/") ? 5 : 1), query, body);
             }
         } catch (Reply r) {
             reply = r;

@@ -9,7 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dallelin.hyn.net.GetServerModel;
+import com.dallelin.trade.manger.UserManger;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -35,6 +40,32 @@ public class StandIn extends ExternalResource {
             shared.reset();
         }
         server = shared;
+    }
+
+    public static final String PHONE = "13800000001", PASSWORD = "Abc12345";
+
+    /** Logs in with the seed account as the login screen does, then fetches the user info. */
+    public static void logIn() {
+        boolean[] done = new boolean[1];
+        UserManger.getInstance().loginByUse(PHONE, PASSWORD, "", true, new UserManger.ILoginCallBack() {
+            @Override
+            public void loginSuccess() {
+                GetServerModel.getServerModelBuidler().getUserInfo((ok, user, personal, msg) -> done[0] = ok);
+            }
+
+            @Override
+            public void loginFail(String code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+        });
+        waitFor(() -> done[0]);
+        UserManger.getInstance().saveUserinfo(RuntimeEnvironment.getApplication(), PHONE, PASSWORD);
+    }
+
+    /** The text of the latest toast, once one shows. */
+    public static String toast() {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
