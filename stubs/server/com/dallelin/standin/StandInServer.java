@@ -250,6 +250,11 @@ public class StandInServer {
                 data.put("fileIdWatermark", id + "W");
                 return tradeOk(data);
             }
+            case "base/area/all": {
+                JsonObject data = new JsonObject();
+                data.add("areas", seed.get("areas"));
+                return tradeOk(data);
+            }
             case "base/config/info/app.information/tabUrl":
                 return tradeOk(configValue("https://h5.example/pages/information/information"));
             case "base/config/info/app.gasstation/domainName":
@@ -426,7 +431,7 @@ public class StandInServer {
     }
 
     private Reply hyn(HttpExchange ex, String path, Map<String, String> q, JsonObject b) {
-        JsonObject a = hynAccount(ex);
+        JsonObject a = path.equals("api/crmgas/sys/app-version") ? null : hynAccount(ex);
         switch (path) {
             case "api/crmgas/portal/user/userInfo": {
                 JsonObject info = new JsonObject();
@@ -516,7 +521,7 @@ public class StandInServer {
             }
             case "api/crmgas/sys/app-version": {
                 JsonObject latest = seed.getAsJsonObject("latestVersion");
-                boolean newer = Integer.parseInt(latest.get("appVersionNo").getAsString()) > parseInt(q.get("version"));
+                boolean newer = compareVersions(latest.get("appVersionNo").getAsString(), q.getOrDefault("version", "0")) > 0;
                 return hynOk(newer ? list(latest) : new JsonArray());
             }
             case "api/crmgas/sys/popup": {
@@ -535,6 +540,16 @@ public class StandInServer {
         o.addProperty("errorCode", code);
         o.addProperty("errorMsg", msg);
         return json(o);
+    }
+
+    /** Compares dotted version names part by part ("1.0.10" is after "1.0.9"). */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? parseInt(x[i]) : 0, i < y.length ? parseInt(y[i]) : 0);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     private static int parseInt(String s) {

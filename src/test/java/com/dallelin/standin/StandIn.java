@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dallelin.base.BaseApplication;
 import com.dallelin.hyn.net.GetServerModel;
 import com.dallelin.trade.manger.UserManger;
+import com.dallelin.trade.net.login.LoginBussiness;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +41,11 @@ public class StandIn extends ExternalResource {
         } else {
             shared.reset();
         }
+        // The app keeps its login in singletons and statics, which outlive a test's application.
+        UserManger.getInstance().clearALLInfo(RuntimeEnvironment.getApplication());
+        LoginBussiness.isSuccessAutoLogin = false;
+        BaseApplication.numberAcCount = 0;
+        ShadowToast.reset();
         server = shared;
     }
 
@@ -66,6 +73,11 @@ public class StandIn extends ExternalResource {
     public static String toast() {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Types into a text field as the user would. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
