@@ -54,7 +54,8 @@ public class StandInServer {
     /** phone -> last SMS code sent; captcha id -> code */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
-    JsonObject seed;
+    /** The data the server works from; tests may change it. */
+    public JsonObject seed;
     /** request paths in order, for tests */
     public final java.util.List<String> requests = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 

@@ -16,6 +16,7 @@ import com.dallelin.trade.net.login.LoginBussiness;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,8 +45,14 @@ public class StandIn extends ExternalResource {
         // The app keeps its login in singletons and statics, which outlive a test's application.
         UserManger.getInstance().clearALLInfo(RuntimeEnvironment.getApplication());
         LoginBussiness.isSuccessAutoLogin = false;
+        java.lang.reflect.Field activities = BaseApplication.class.getDeclaredField("activities");
+        activities.setAccessible(true);
+        ((List<?>) activities.get(null)).clear();
         BaseApplication.numberAcCount = 0;
         ShadowToast.reset();
+        // Some pages relayout on every layout pass (as on a device, once a frame): frames run
+        // only when the clock moves (a frame each time the looper runs), so that loop can't spin.
+        ShadowChoreographer.setPaused(true);
         server = shared;
     }
 
@@ -80,19 +87,21 @@ public class StandIn extends ExternalResource {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    private static final java.time.Duration FRAME = java.time.Duration.ofMillis(16);
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
     }
 
     /** The next screen the activity started, once it has started one. */
@@ -108,7 +117,7 @@ public class StandIn extends ExternalResource {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
