@@ -1,0 +1,73 @@
+package com.dallelin.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.dallelin.iot.R;
+import com.dallelin.standin.StandIn;
+import com.dallelin.trade.activity.TradeMainActivity;
+import com.torlalia.jsbridge.BaseJsBridge;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/** A page reaches native code through "icome": the message goes to the app's handler, the reply back to the page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private WebView page;
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Sends the page's message and returns the script the app answers with. */
+    private String call(String message) {
+        ShadowWebView shadow = shadowOf(page);
+        String before = shadow.getLastEvaluatedJavascript();
+        ((BaseJsBridge) shadow.getJavascriptInterface("icome")).action(message);
+        StandIn.waitFor(() -> shadow.getLastEvaluatedJavascript() != null && !shadow.getLastEvaluatedJavascript().equals(before));
+        return shadow.getLastEvaluatedJavascript();
+    }
+
+    /** The first web page the main screen holds. */
+    private void openAPage() {
+        StandIn.logIn();
+        TradeMainActivity screen = Robolectric.buildActivity(TradeMainActivity.class).setup().get();
+        StandIn.waitFor(() -> true);
+        page = find(screen.findViewById(R.id.t_trade_main_viewpager));
+        assertTrue(page != null);
+    }
+
+    @Test
+    public void aPageSavesTextAndReadsItBack() {
+        openAPage();
+        assertEquals("cb1(\"0\")", call("{\"action\":\"system.saveToFile\",\"params\":{\"appId\":\"news\",\"key\":\"draft\",\"text\":\"燃气 42\"},\"callback\":\"cb1\"}"));
+        assertEquals("cb2(\"燃气 42\")", call("{\"action\":\"system.readFromFile\",\"params\":{\"appId\":\"news\",\"key\":\"draft\"},\"callback\":\"cb2\"}"));
+        assertEquals("cb3(\"\")", call("{\"action\":\"system.readFromFile\",\"params\":{\"appId\":\"news\",\"key\":\"none\"},\"callback\":\"cb3\"}"));
+    }
+
+    @Test
+    public void anUnknownFunctionIsRefused() {
+        openAPage();
+        assertEquals("cb({\"code\":-1,\"message\":\"不支持的方法:rocket.fly\"})", call("{\"action\":\"rocket.fly\",\"params\":{},\"callback\":\"cb\"}"));
+    }
+}
