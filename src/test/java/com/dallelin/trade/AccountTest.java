@@ -1,0 +1,80 @@
+package com.dallelin.trade;
+
+import static com.dallelin.standin.StandIn.PASSWORD;
+import static com.dallelin.standin.StandIn.PHONE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.dallelin.hyq.widget.PwdTextView;
+import com.dallelin.iot.R;
+import com.dallelin.standin.StandIn;
+import com.dallelin.trade.activity.LoginActivity;
+import com.dallelin.trade.activity.SettingActivity;
+import com.dallelin.trade.activity.user.ChangePwdActivity;
+import com.dallelin.trade.manger.UserManger;
+import com.ralrovel.easygas.wdiget.HyqUpdateDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account's own screens: changing the password, the settings' update check and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static void password(ChangePwdActivity screen, int id, String text) {
+        ((PwdTextView) screen.findViewById(id)).getPwdView().setText(text);
+    }
+
+    @Test
+    public void changingThePasswordChecksTheRepeatThenLogsOut() {
+        StandIn.logIn();
+        ChangePwdActivity screen = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        password(screen, R.id.t_changepwd_pwd, PASSWORD);
+        password(screen, R.id.t_changepwd_new, "Next1234");
+        password(screen, R.id.t_changepwd_newagain, "Next1235");
+        screen.findViewById(R.id.btv_submit).performClick();
+        assertEquals("两次密码不一致，请重新输入!", ((TextView) screen.findViewById(R.id.tv_error)).getText().toString());
+        password(screen, R.id.t_changepwd_newagain, "Next1234");
+        screen.findViewById(R.id.btv_submit).performClick();
+        assertEquals(LoginActivity.class.getName(), StandIn.nextStarted(screen).getComponent().getClassName());
+        assertEquals("Next1234", standIn.server.account(PHONE).get("password").getAsString());
+        assertFalse(UserManger.getInstance().isLogin());
+    }
+
+    @Test
+    public void theUpdateCheckOffersOnlyANewerVersion() {
+        StandIn.logIn();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(R.id.setting_info_update).performClick();
+        assertEquals(screen.getString(R.string.soft_update_no), StandIn.toast());
+        ShadowToast.reset();
+        standIn.server.seed.getAsJsonObject("latestVersion").addProperty("appVersionNo", "1.0.1");
+        screen.findViewById(R.id.setting_info_update).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HyqUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndOpensLogin() {
+        StandIn.logIn();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(R.id.setting_lin_logout).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), StandIn.nextStarted(screen).getComponent().getClassName());
+        assertFalse(UserManger.getInstance().isLogin());
+        assertFalse(UserManger.getInstance().isLoginValid());
+        assertEquals(true, screen.isFinishing());
+    }
+}
