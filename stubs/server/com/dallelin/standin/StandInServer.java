@@ -489,6 +489,15 @@ public class StandInServer {
             case "tcapi/cms/protocolVersion/addProtocolRecord":
                 a.addProperty("protocolAgreed", true);
                 return hynOk(true);
+            case "tcapi/cms/smartAppConfig/getJson": {
+                JsonObject models = new JsonObject();
+                models.addProperty("modelCount", seed.getAsJsonArray("models").size());
+                models.add("models", seed.get("models"));
+                models.add("hqwModelVOList", seed.get("models"));
+                return hynOk(list(models));
+            }
+            case "tcapi/sale/message/config/popWin":
+                return hynOk(null);
             case "api/crmgas/sys/global-config":
                 return hynOk(list(gson.toJson(seed.get("globalConfig"))));
             case "api/crmgas/meter/query":
