@@ -13,6 +13,7 @@ import com.dallelin.base.BaseApplication;
 import com.dallelin.hyn.net.GetServerModel;
 import com.dallelin.trade.manger.UserManger;
 import com.dallelin.trade.net.login.LoginBussiness;
+import com.dallelin.trade.net.subscriber.TradeSubscriberManger;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +43,9 @@ public class StandIn extends ExternalResource {
         } else {
             shared.reset();
         }
-        // The app keeps its login in singletons and statics, which outlive a test's application.
+        // The app keeps its login in singletons and statics, which outlive a test's application;
+        // a request still in flight from the test before would answer into this one.
+        TradeSubscriberManger.getInstance().allUnsubscribed();
         UserManger.getInstance().clearALLInfo(RuntimeEnvironment.getApplication());
         LoginBussiness.isSuccessAutoLogin = false;
         java.lang.reflect.Field activities = BaseApplication.class.getDeclaredField("activities");
