@@ -46,6 +46,11 @@ public class StandIn extends ExternalResource {
         // The app keeps its login in singletons and statics, which outlive a test's application;
         // a request still in flight from the test before would answer into this one.
         TradeSubscriberManger.getInstance().allUnsubscribed();
+        long settle = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < settle) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         UserManger.getInstance().clearALLInfo(RuntimeEnvironment.getApplication());
         LoginBussiness.isSuccessAutoLogin = false;
         java.lang.reflect.Field activities = BaseApplication.class.getDeclaredField("activities");
