@@ -2,10 +2,13 @@ package com.dallelin.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallelin.iot.R;
 import com.dallelin.standin.StandIn;
@@ -17,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
-/** The home tab's gas meters: the stand-in's meters are listed, and an edited location is saved there. */
+/** The home tab: its header and provider switch, the review state, and the gas meters with their locations. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     @Rule
@@ -35,13 +39,40 @@ public class HomeTabTest {
         return null;
     }
 
-    @Test
-    public void theMetersAreListedAndALocationIsSaved() {
+    private static TradeMainActivity homeTab() {
         StandIn.logIn();
         ActivityController<TradeMainActivity> controller = Robolectric.buildActivity(TradeMainActivity.class).setup();
         // the module list that decides the meter card comes with the screen's refresh on coming back
         controller.pause().resume();
-        TradeMainActivity screen = controller.get();
+        return controller.get();
+    }
+
+    @Test
+    public void theHeaderShowsTheAccountAndSwitchesProvider() {
+        TradeMainActivity screen = homeTab();
+        View root = screen.getWindow().getDecorView();
+        StandIn.waitFor(() -> StandIn.texts(root).contains("示例燃气有限公司") && StandIn.texts(root).contains("示例燃气服务商"));
+        screen.findViewById(R.id.ll_fuwushang_click).performClick();
+        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        RecyclerView providers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ry_company);
+        providers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        providers.layout(0, 0, 1080, providers.getMeasuredHeight());
+        providers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StandIn.waitFor(() -> "BP0002".equals(standIn.server.account(StandIn.PHONE).get("bp").getAsString()));
+    }
+
+    @Test
+    public void anAccountUnderReviewSeesTheReviewMark() {
+        standIn.server.account(StandIn.PHONE).addProperty("bindStatus", "2");
+        TradeMainActivity screen = homeTab();
+        StandIn.waitFor(() -> screen.findViewById(R.id.img_shehezhong1) != null
+                && screen.findViewById(R.id.img_shehezhong1).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theMetersAreListedAndALocationIsSaved() {
+        TradeMainActivity screen = homeTab();
         View root = screen.getWindow().getDecorView();
         StandIn.waitFor(() -> StandIn.texts(root).contains("M0001") && StandIn.texts(root).contains("M0002"));
         EditText location = field(root, "一号锅炉房");
