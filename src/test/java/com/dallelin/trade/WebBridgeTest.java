@@ -13,6 +13,10 @@ import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.TradeMainActivity;
 import com.torlalia.jsbridge.BaseJsBridge;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +73,19 @@ public class WebBridgeTest {
     public void anUnknownFunctionIsRefused() {
         openAPage();
         assertEquals("cb({\"code\":-1,\"message\":\"不支持的方法:rocket.fly\"})", call("{\"action\":\"rocket.fly\",\"params\":{},\"callback\":\"cb\"}"));
+    }
+
+    @Test
+    public void sharingFromAPageGoesToWeChatOrSaysItIsMissing() throws Exception {
+        openAPage();
+        assertEquals("cb1({\"code\":-1,\"message\":\"文件名为空\"})",
+                call("{\"action\":\"system.share\",\"params\":{\"platForm\":\"WEIXIN\",\"mediaType\":\"FILE\"},\"callback\":\"cb1\"}"));
+        File bill = new File(page.getContext().getFilesDir(), "bill.pdf");
+        Files.write(bill.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+        assertEquals("cb2({\"code\":0,\"message\":\"success\"})", call("{\"action\":\"system.share\",\"params\":{\"platForm\":\"WEIXIN\","
+                + "\"mediaType\":\"FILE\",\"fileName\":\"bill.pdf\",\"filePath\":\"" + bill.getAbsolutePath() + "\"},\"callback\":\"cb2\"}"));
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"system.shareLink\",\"params\":"
+                + "{\"title\":\"账单\",\"webUrl\":\"https://h5.example/bill\",\"scene\":1}}");
+        assertEquals("没有安装微信", StandIn.toast());
     }
 }
