@@ -8,6 +8,7 @@ import com.dallelin.base.BaseApplication;
 import com.dallelin.hyn.jsbridge.HynJsFuc;
 import com.dallelin.iot.R;
 import com.dallelin.trade.manger.TradeStanderManger;
+import com.dallelin.share.WxApi;
 import com.dallelin.trade.manger.UserManger;
 import com.dallelin.tradeJsBridge.TradeJsFunc;
 import com.dallelin.tradeJsBridge.TradeLoginJsFuc;
@@ -36,6 +37,8 @@ public class MyApplication extends BaseApplication {
         HttpRequest.getInstance().init(this);
         ApplictaionConfig.init(this);
         UserManger.getInstance().init(this);
+        // 微信分享在页面与 PDF 页直接取 WxApi，启动时先建好（WXEntryActivity 里同样的初始化）
+        WxApi.getInstance().init(this, "YOUR_WECHAT_APP_ID", ApplictaionConfig.isCheckSignature(this));
         new AppConfigInit.Builder()
                 .initContext(this)
                 .initSdCardPath(getExternalFilesDir(null) == null ? getFilesDir() + "/" : getExternalFilesDir(null) + "/")

@@ -8,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.dallelin.iot.R;
+import androidx.fragment.app.Fragment;
+
 import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.TradeMainActivity;
+import com.dallelin.trade.fragment.MainMenuH5Fragment;
 import com.torlalia.jsbridge.BaseJsBridge;
 
 import java.io.File;
@@ -52,12 +54,14 @@ public class WebBridgeTest {
         return shadow.getLastEvaluatedJavascript();
     }
 
-    /** The first web page the main screen holds. */
+    /** The news tab's web page on the main screen. */
     private void openAPage() {
         StandIn.logIn();
         TradeMainActivity screen = Robolectric.buildActivity(TradeMainActivity.class).setup().get();
         StandIn.waitFor(() -> true);
-        page = find(screen.findViewById(R.id.t_trade_main_viewpager));
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainMenuH5Fragment) page = find(fragment.getView());
+        }
         assertTrue(page != null);
     }
 
