@@ -1,0 +1,63 @@
+package com.dallelin.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallelin.iot.R;
+import com.dallelin.standin.StandIn;
+import com.dallelin.trade.activity.SettingActivity;
+import com.dallelin.trade.activity.TradeMainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The "My" tab: the account's profile, its rows, and the provider pop-up. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static TradeMainActivity myTab() {
+        StandIn.logIn();
+        TradeMainActivity screen = Robolectric.buildActivity(TradeMainActivity.class).setup().get();
+        screen.findViewById(R.id.t_trade_main_index_wode).performClick();
+        StandIn.waitFor(() -> screen.findViewById(R.id.iv_setting) != null);
+        return screen;
+    }
+
+    @Test
+    public void theProfileShowsTheAccountAndItsRowsOpenTheirPages() {
+        TradeMainActivity screen = myTab();
+        View root = screen.getWindow().getDecorView();
+        StandIn.waitFor(() -> StandIn.texts(root).contains("示例燃气有限公司"));
+        screen.findViewById(R.id.iv_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), StandIn.nextStarted(screen).getComponent().getClassName());
+        screen.findViewById(R.id.t_payment_record).performClick();
+        Intent page = StandIn.nextStarted(screen);
+        assertTrue(page.getExtras().getString("common_uri").contains("gasPaymentOrder"));
+    }
+
+    @Test
+    public void theProviderPopupSwitchesProvider() {
+        TradeMainActivity screen = myTab();
+        StandIn.waitFor(() -> screen.findViewById(R.id.tv_service_name).isShown());
+        screen.findViewById(R.id.tv_service_name).performClick();
+        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        RecyclerView providers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ry_company);
+        providers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        providers.layout(0, 0, 1080, providers.getMeasuredHeight());
+        providers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StandIn.waitFor(() -> "BP0002".equals(standIn.server.account(StandIn.PHONE).get("bp").getAsString()));
+    }
+}
