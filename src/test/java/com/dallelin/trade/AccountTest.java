@@ -15,6 +15,7 @@ import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.LoginActivity;
 import com.dallelin.trade.activity.SettingActivity;
 import com.dallelin.trade.activity.user.ChangePwdActivity;
+import com.dallelin.trade.activity.user.ModifyUserNameActivity;
 import com.dallelin.trade.manger.UserManger;
 import com.ralrovel.easygas.wdiget.HyqUpdateDialog;
 
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account's own screens: changing the password, the settings' update check and logout. */
+/** The account's own screens: changing the password and the name, the settings' update check and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule
@@ -50,6 +51,23 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), StandIn.nextStarted(screen).getComponent().getClassName());
         assertEquals("Next1234", standIn.server.account(PHONE).get("password").getAsString());
         assertFalse(UserManger.getInstance().isLogin());
+    }
+
+    @Test
+    public void changingTheNameNeedsANewNameAndTheSmsCode() {
+        StandIn.logIn();
+        ModifyUserNameActivity screen = Robolectric.buildActivity(ModifyUserNameActivity.class).setup().get();
+        ((PwdTextView) screen.findViewById(R.id.pv_username)).getPwdView().setText("张三");
+        screen.findViewById(R.id.btv_change_user_name_submit).performClick();
+        assertEquals("姓名没有修改", StandIn.toast());
+        ((PwdTextView) screen.findViewById(R.id.pv_username)).getPwdView().setText("李四");
+        screen.findViewById(R.id.t_changephone_getyanzheng).performClick();
+        StandIn.waitFor(() -> standIn.server.smsCode(PHONE) != null);
+        ((PwdTextView) screen.findViewById(R.id.pv_code)).getPwdView().setText(standIn.server.smsCode(PHONE));
+        screen.findViewById(R.id.btv_change_user_name_submit).performClick();
+        StandIn.waitFor(() -> screen.isFinishing());
+        assertEquals("李四", standIn.server.account(PHONE).get("customerPersonalName").getAsString());
+        assertEquals("李四", UserManger.getInstance().getUserMessage().getCustomer().getCustomerPersonalName());
     }
 
     @Test
