@@ -14,6 +14,7 @@ import com.dallelin.iot.R;
 import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.LoginActivity;
 import com.dallelin.trade.activity.SettingActivity;
+import com.dallelin.trade.activity.user.ChangePhoneActivity;
 import com.dallelin.trade.activity.user.ChangePwdActivity;
 import com.dallelin.trade.activity.user.ModifyUserNameActivity;
 import com.dallelin.trade.manger.UserManger;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account's own screens: changing the password and the name, the settings' update check and logout. */
+/** The account's own screens: changing the password, the name and the phone, the settings' update check and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule
@@ -68,6 +69,20 @@ public class AccountTest {
         StandIn.waitFor(() -> screen.isFinishing());
         assertEquals("李四", standIn.server.account(PHONE).get("customerPersonalName").getAsString());
         assertEquals("李四", UserManger.getInstance().getUserMessage().getCustomer().getCustomerPersonalName());
+    }
+
+    @Test
+    public void changingThePhoneNeedsItsSmsCode() {
+        StandIn.logIn();
+        ChangePhoneActivity screen = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        String phone = "13900000003";
+        ((PwdTextView) screen.findViewById(R.id.t_changepwd_new)).getPwdView().setText(phone);
+        screen.findViewById(R.id.t_changephone_getyanzheng).performClick();
+        StandIn.waitFor(() -> standIn.server.smsCode(phone) != null);
+        ((PwdTextView) screen.findViewById(R.id.t_changephone_inputyanzheng)).getPwdView().setText(standIn.server.smsCode(phone));
+        screen.findViewById(R.id.btv_submit).performClick();
+        StandIn.waitFor(() -> screen.isFinishing());
+        assertEquals("C10001", standIn.server.account(phone).get("customerId").getAsString());
     }
 
     @Test
