@@ -4,21 +4,31 @@ import static com.dallelin.standin.StandIn.PASSWORD;
 import static com.dallelin.standin.StandIn.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.dallelin.hyn.net.GetServerModel;
 import com.dallelin.hyq.widget.PwdTextView;
 import com.dallelin.iot.R;
 import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.LoginActivity;
 import com.dallelin.trade.activity.SettingActivity;
 import com.dallelin.trade.activity.user.ChangePhoneActivity;
+import com.dallelin.trade.activity.user.UserDataActivity;
 import com.dallelin.trade.activity.user.ChangePwdActivity;
 import com.dallelin.trade.activity.user.ModifyUserNameActivity;
 import com.dallelin.trade.manger.UserManger;
 import com.ralrovel.easygas.wdiget.HyqUpdateDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account's own screens: changing the password, the name and the phone, the settings' update check and logout. */
+/** The account's own screens: changing the avatar, password, name and phone, the settings' update check and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule
@@ -83,6 +93,27 @@ public class AccountTest {
         screen.findViewById(R.id.btv_submit).performClick();
         StandIn.waitFor(() -> screen.isFinishing());
         assertEquals("C10001", standIn.server.account(phone).get("customerId").getAsString());
+    }
+
+    @Test
+    public void aPickedPictureBecomesTheAvatar() throws Exception {
+        StandIn.logIn();
+        // the "My" tab loads the personal centre's data before its avatar opens this screen
+        boolean[] loaded = new boolean[1];
+        GetServerModel.getServerModelBuidler().getUserInfo((ok, user, personal, msg) -> loaded[0] = ok, true);
+        StandIn.waitFor(() -> loaded[0]);
+        UserDataActivity screen = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        screen.findViewById(R.id.rl_personal_head).performClick();
+        StandIn.waitFor(() -> true);
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(screen.getFilesDir(), "me.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        StandIn.waitFor(() -> standIn.server.account(PHONE).has("customerIconPath"));
+        assertTrue(standIn.server.requests.contains("/trade/open/api/fileInfo/upload"));
+        StandIn.waitFor(() -> standIn.server.account(PHONE).get("customerIconPath").getAsString()
+                .equals(UserManger.getInstance().getPersonalInfoBean().getHeadPhoto()));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dallelin.hyn.net;
 
 import com.dallelin.hyn.bean.FuwushangBean;
-import com.dallelin.hyn.bean.GetPersonalCenterInfoResponse;
 import com.dallelin.hyn.bean.UserInfoBean;
 import com.dallelin.hyn.net.base.HynBaseResponse;
 import com.dallelin.trade.entity.user.PersonalInfoBean;
@@ -99,19 +98,9 @@ public class GetServerModel {
                     answer(listener, listener2, true, null, "");
                     return;
                 }
-                MyRequestDispatch.excute(new HynHttpServerApi().getPersonalCenterInfo(UserManger.getInstance().getCustomerId(false)),
-                        new TradeSubscriber<GetPersonalCenterInfoResponse>() {
-                            @Override
-                            public void call(GetPersonalCenterInfoResponse info) {
-                                boolean has = info.getResult() != null && !info.getResult().isEmpty();
-                                answer(listener, listener2, has, has ? info.getResult().get(0) : null, has ? "" : "未获取到个人信息");
-                            }
-
-                            @Override
-                            public void fail(FailResponse failResponse) {
-                                answer(listener, listener2, false, null, failResponse.getFailMsg());
-                            }
-                        });
+                // 个人中心资料经 UserManger 取得并留在它那里（getPersonalInfoBean 读取）
+                UserManger.getInstance().getTradeCenterInfo((has, info) ->
+                        answer(listener, listener2, has, has ? info : null, has ? "" : "未获取到个人信息"));
             }
 
             @Override
