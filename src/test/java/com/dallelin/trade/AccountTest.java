@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.dallelin.hyn.net.GetServerModel;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dallelin.hyq.widget.PwdTextView;
 import com.dallelin.iot.R;
 import com.dallelin.standin.StandIn;
@@ -38,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account's own screens: changing the avatar, password, name and phone, the settings' update check and logout. */
+/** The account's own screens: changing the avatar, password, name and phone, the settings' cache, update check and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule
@@ -127,6 +128,19 @@ public class AccountTest {
         screen.findViewById(R.id.setting_info_update).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HyqUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesTheImageCache() throws Exception {
+        StandIn.logIn();
+        File cached = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "avatar");
+        Files.write(cached.toPath(), new byte[2048]);
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(R.id.setting_info_huancun).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals("清空成功", StandIn.toast());
+        assertFalse(cached.exists());
     }
 
     @Test
