@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** A page reaches native code through "icome": the message goes to the app's handler, the reply back to the page. */
+/** A page reaches native code through "icome": the message goes to the app's handler (system, device, share), the reply back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
     @Rule
@@ -91,5 +93,22 @@ public class WebBridgeTest {
         ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"system.shareLink\",\"params\":"
                 + "{\"title\":\"账单\",\"webUrl\":\"https://h5.example/bill\",\"scene\":1}}");
         assertEquals("没有安装微信", StandIn.toast());
+    }
+
+    @Test
+    public void deviceFunctionsAnswerThePageAndAScanIsReturned() {
+        openAPage();
+        assertEquals("d1(\"phone\")", call("{\"action\":\"device.deviceType\",\"params\":{},\"callback\":\"d1\"}"));
+        assertEquals("d2(\"0\")", call("{\"action\":\"device.getNetworkConnect\",\"params\":{},\"callback\":\"d2\"}"));
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"device.scanQRCode\",\"params\":{},\"callback\":\"d3\"}");
+        StandIn.waitFor(() -> true);
+        Activity host = (Activity) page.getContext();
+        Activity scan = StandIn.open(StandIn.nextStarted(host));
+        ViewGroup form = (ViewGroup) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) form.getChildAt(1)).setText("GAS-001");
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        form.getChildAt(2).performClick();
+        StandIn.waitFor(() -> !before.equals(shadowOf(page).getLastEvaluatedJavascript()));
+        assertEquals("d3({\"qrcode\":\"GAS-001\"})", shadowOf(page).getLastEvaluatedJavascript());
     }
 }
