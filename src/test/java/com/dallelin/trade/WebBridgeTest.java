@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** A page reaches native code through "icome": the message goes to the app's handler (system, device, share), the reply back to the page. */
@@ -100,6 +102,8 @@ public class WebBridgeTest {
         openAPage();
         assertEquals("d1(\"phone\")", call("{\"action\":\"device.deviceType\",\"params\":{},\"callback\":\"d1\"}"));
         assertEquals("d2(\"0\")", call("{\"action\":\"device.getNetworkConnect\",\"params\":{},\"callback\":\"d2\"}"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals("p1(\"1\")", call("{\"action\":\"permission.camera\",\"params\":{},\"callback\":\"p1\"}"));
         ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"device.scanQRCode\",\"params\":{},\"callback\":\"d3\"}");
         StandIn.waitFor(() -> true);
         Activity host = (Activity) page.getContext();
