@@ -37,6 +37,7 @@ public class WebBridgeTest {
     public StandIn standIn = new StandIn();
 
     private WebView page;
+    private final java.util.List<WebView> pages = new java.util.ArrayList<>();
 
     private static WebView find(View view) {
         if (view instanceof WebView) return (WebView) view;
@@ -64,7 +65,7 @@ public class WebBridgeTest {
         TradeMainActivity screen = Robolectric.buildActivity(TradeMainActivity.class).setup().get();
         StandIn.waitFor(() -> true);
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainMenuH5Fragment) page = find(fragment.getView());
+            if (fragment instanceof MainMenuH5Fragment) pages.add(page = find(fragment.getView()));
         }
         assertTrue(page != null);
     }
@@ -114,5 +115,20 @@ public class WebBridgeTest {
         form.getChildAt(2).performClick();
         StandIn.waitFor(() -> !before.equals(shadowOf(page).getLastEvaluatedJavascript()));
         assertEquals("d3({\"qrcode\":\"GAS-001\"})", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aMessagePostedOnOnePageReachesAnotherPagesListener() {
+        openAPage();
+        WebView listener = pages.get(0);
+        ((BaseJsBridge) shadowOf(listener).getJavascriptInterface("icome"))
+                .action("{\"action\":\"system.handleMessage\",\"params\":{\"channel\":\"bill\"},\"callback\":\"onBill\"}");
+        StandIn.waitFor(() -> true);
+        page = pages.get(1);
+        assertTrue(listener != page);
+        assertEquals("m1({\"code\":0,\"message\":\"success\"})",
+                call("{\"action\":\"system.postMessage\",\"params\":{\"channel\":\"bill\",\"message\":{\"amount\":88}},\"callback\":\"m1\"}"));
+        StandIn.waitFor(() -> shadowOf(listener).getLastEvaluatedJavascript() != null);
+        assertEquals("onBill(\"{\\\"amount\\\":88}\")", shadowOf(listener).getLastEvaluatedJavascript());
     }
 }

@@ -4,6 +4,8 @@ import com.dallelin.eventMsg.MessageEvent;
 import com.torlalia.jsbridge.BaseNativeJsFunc;
 
 import org.greenrobot.eventbus.EventBus;
+import com.google.gson.JsonParser;
+
 import org.json.JSONObject;
 
 /**
@@ -47,9 +49,10 @@ public class MessageJsFun extends BaseNativeJsFunc {
                 getJsBridge().setEventBusCallBack(channel, getCallBack());
                 break;
             case "system.postMessage":
+                // 消息保持其 JSON 结构，收到的页面得到它的 JSON 文本
                 Object message = json.opt("message");
-                EventBus.getDefault().post(new MessageEvent("system.postMessage",
-                        new MessageBean(channel, message == null ? null : message.toString())));
+                EventBus.getDefault().post(new MessageEvent("system.postMessage", new MessageBean(channel, message == null ? null
+                        : JsonParser.parseString(message instanceof String ? JSONObject.quote((String) message) : message.toString()))));
                 getJsBridge().callBackHtmlVaule(getCallBack(), getSuccess());
                 break;
             case "system.removeHandle":
