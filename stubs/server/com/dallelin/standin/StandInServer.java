@@ -266,6 +266,10 @@ public class StandInServer {
                 return tradeOk(data);
             }
             default:
+                if (path.startsWith("static/template/") && path.endsWith(".pdf")) {
+                    // the templates to download: a one-line PDF named after the file
+                    return new Reply(200, "application/pdf", ("%PDF-1.4\n% " + path + "\n%%EOF\n").getBytes(StandardCharsets.UTF_8));
+                }
                 if (path.startsWith("open/api/verifyCode/generateImgVerifyCode/")) {
                     return captchaImage(path.substring(path.lastIndexOf('/') + 1));
                 }

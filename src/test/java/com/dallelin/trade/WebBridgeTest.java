@@ -16,12 +16,14 @@ import androidx.fragment.app.Fragment;
 import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.TradeMainActivity;
 import com.dallelin.trade.fragment.MainMenuH5Fragment;
+import com.dallelin.trade.net.NetApiConfig;
 import com.torlalia.jsbridge.BaseJsBridge;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,5 +132,20 @@ public class WebBridgeTest {
                 call("{\"action\":\"system.postMessage\",\"params\":{\"channel\":\"bill\",\"message\":{\"amount\":88}},\"callback\":\"m1\"}"));
         StandIn.waitFor(() -> shadowOf(listener).getLastEvaluatedJavascript() != null);
         assertEquals("onBill(\"{\\\"amount\\\":88}\")", shadowOf(listener).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPageDownloadsAFileAndGetsItsPath() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openAPage();
+        assertEquals("f1({\"code\":-1,\"message\":\"参数错误：文件下载地址为空\"})",
+                call("{\"action\":\"system.download\",\"params\":{\"fileName\":\"a.pdf\"},\"callback\":\"f1\"}"));
+        String reply = call("{\"action\":\"system.download\",\"params\":{\"fileUrl\":\"" + NetApiConfig.AUTHWEITUOSHU
+                + "\",\"fileName\":\"weituoshu.pdf\"},\"callback\":\"f2\"}");
+        JSONObject answer = new JSONObject(reply.substring(3, reply.length() - 1));
+        assertEquals(0, answer.getInt("code"));
+        File saved = new File(answer.getJSONObject("data").getString("filePath"));
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("auth_weituoshu.pdf"));
     }
 }
