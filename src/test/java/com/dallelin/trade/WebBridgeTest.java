@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.TradeMainActivity;
 import com.dallelin.trade.fragment.MainMenuH5Fragment;
+import com.dallelin.trade.manger.UserManger;
 import com.dallelin.trade.net.NetApiConfig;
 import com.torlalia.jsbridge.BaseJsBridge;
 
@@ -135,7 +136,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void aPageDownloadsAFileAndGetsItsPath() throws Exception {
+    public void aPageDownloadsAFileAndUploadsIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openAPage();
@@ -147,5 +148,10 @@ public class WebBridgeTest {
         assertEquals(0, answer.getInt("code"));
         File saved = new File(answer.getJSONObject("data").getString("filePath"));
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("auth_weituoshu.pdf"));
+
+        String uploaded = call("{\"action\":\"system.upload\",\"params\":{\"path\":\"" + saved.getAbsolutePath() + "\",\"uploadUrl\":\""
+                + NetApiConfig.SERVERADDRS + "open/api/fileInfo/upload\",\"headers\":{\"Cookie\":\"JSESSIONID="
+                + UserManger.getInstance().getToken() + "\"}},\"callback\":\"u1\"}");
+        assertTrue(uploaded, new JSONObject(uploaded.substring(3, uploaded.length() - 1)).getString("response").contains("fileId"));
     }
 }
