@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.TradeMainActivity;
+import com.dallelin.tradeJsBridge.TradeX5WebViewActivity;
 import com.dallelin.trade.fragment.MainMenuH5Fragment;
 import com.dallelin.trade.manger.UserManger;
 import com.dallelin.trade.net.NetApiConfig;
@@ -153,5 +155,18 @@ public class WebBridgeTest {
                 + NetApiConfig.SERVERADDRS + "open/api/fileInfo/upload\",\"headers\":{\"Cookie\":\"JSESSIONID="
                 + UserManger.getInstance().getToken() + "\"}},\"callback\":\"u1\"}");
         assertTrue(uploaded, new JSONObject(uploaded.substring(3, uploaded.length() - 1)).getString("response").contains("fileId"));
+    }
+
+    @Test
+    public void theX5PageContainerAnswersThroughTheSameBridge() {
+        StandIn.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeX5WebViewActivity.class)
+                .putExtras(TradeX5WebViewActivity.getMyBundle("", "https://h5.example/pages/index", true, 0, "", false, false, true));
+        TradeX5WebViewActivity screen = Robolectric.buildActivity(TradeX5WebViewActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> true);
+        page = (WebView) screen.myWebView.getWebview().getView();
+        assertEquals("v1(\"1.0.0\")", call("{\"action\":\"system.getVersionName\",\"params\":{},\"callback\":\"v1\"}"));
+        assertTrue(call("{\"action\":\"trade.getUserInfo\",\"params\":{},\"callback\":\"u\"}").contains("C10001"));
+        assertEquals("v2({\"code\":-1,\"message\":\"不支持的方法:\"})", call("{\"params\":{},\"callback\":\"v2\"}"));
     }
 }
