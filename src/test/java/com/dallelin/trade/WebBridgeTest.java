@@ -169,4 +169,23 @@ public class WebBridgeTest {
         assertTrue(call("{\"action\":\"trade.getUserInfo\",\"params\":{},\"callback\":\"u\"}").contains("C10001"));
         assertEquals("v2({\"code\":-1,\"message\":\"不支持的方法:\"})", call("{\"params\":{},\"callback\":\"v2\"}"));
     }
+
+    @Test
+    public void aPickedFileReachesThePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openAPage();
+        Activity host = (Activity) page.getContext();
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome"))
+                .action("{\"action\":\"device.selectFile\",\"params\":{\"sourceType\":\"DOCUMENT\",\"mimeType\":\"PDF\"},\"callback\":\"s1\"}");
+        Intent chooser = StandIn.nextStarted(host);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        shadowOf(host).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://com.android.providers.downloads.documents/document/7")));
+        StandIn.waitFor(() -> shadowOf(page).getLastEvaluatedJavascript() != null && !shadowOf(page).getLastEvaluatedJavascript().equals(before));
+        String reply = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.startsWith("s1({\"code\":0,"));
+        assertTrue(reply, reply.replace("\\", "").contains("content://com.android.providers.downloads.documents/document/7"));
+    }
 }
