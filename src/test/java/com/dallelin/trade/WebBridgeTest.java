@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.TradeMainActivity;
@@ -20,6 +22,7 @@ import com.dallelin.tradeJsBridge.TradeX5WebViewActivity;
 import com.dallelin.trade.fragment.MainMenuH5Fragment;
 import com.dallelin.trade.manger.UserManger;
 import com.dallelin.trade.net.NetApiConfig;
+import com.hjq.permissions.XXPermissions;
 import com.torlalia.jsbridge.BaseJsBridge;
 
 import java.io.File;
@@ -110,6 +113,10 @@ public class WebBridgeTest {
         assertEquals("d2(\"0\")", call("{\"action\":\"device.getNetworkConnect\",\"params\":{},\"callback\":\"d2\"}"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertEquals("p1(\"1\")", call("{\"action\":\"permission.camera\",\"params\":{},\"callback\":\"p1\"}"));
+        assertTrue(call("{\"action\":\"device.getNetworkType\",\"params\":{},\"callback\":\"d4\"}").matches("d4\\(\".+\"\\)"));
+        // a ping without its address gets no answer: the next answer the page sees is the next call's
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"device.pingIpAddress\",\"params\":{},\"callback\":\"d5\"}");
+        assertEquals("d6(\"phone\")", call("{\"action\":\"device.deviceType\",\"params\":{},\"callback\":\"d6\"}"));
         ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"device.scanQRCode\",\"params\":{},\"callback\":\"d3\"}");
         StandIn.waitFor(() -> true);
         Activity host = (Activity) page.getContext();
@@ -187,5 +194,22 @@ public class WebBridgeTest {
         String reply = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(reply, reply.startsWith("s1({\"code\":0,"));
         assertTrue(reply, reply.replace("\\", "").contains("content://com.android.providers.downloads.documents/document/7"));
+    }
+
+    @Test
+    public void aDeniedPermissionIsReportedToThePage() {
+        openAPage();
+        FragmentActivity host = (FragmentActivity) page.getContext();
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"permission.camera\",\"params\":{},\"callback\":\"p2\"}");
+        StandIn.waitFor(() -> host.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof XXPermissions.RequestFragment));
+        // the system's answer: the user refused
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof XXPermissions.RequestFragment) {
+                fragment.onRequestPermissionsResult(1025, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+            }
+        }
+        StandIn.waitFor(() -> shadowOf(page).getLastEvaluatedJavascript() != null && !shadowOf(page).getLastEvaluatedJavascript().equals(before));
+        assertEquals("p2(\"0\")", shadowOf(page).getLastEvaluatedJavascript());
     }
 }
