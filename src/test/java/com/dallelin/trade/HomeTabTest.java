@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,5 +85,27 @@ public class HomeTabTest {
         location.clearFocus();
         assertEquals("保存成功", StandIn.toast());
         assertEquals("二号锅炉房", standIn.server.seed.getAsJsonArray("meters").get(0).getAsJsonObject().get("location").getAsString());
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aModuleOpensItsPage() {
+        TradeMainActivity screen = homeTab();
+        View root = screen.getWindow().getDecorView();
+        StandIn.waitFor(() -> text(root, "用气管理") != null);
+        View module = text(root, "用气管理");
+        while (!module.hasOnClickListeners()) module = (View) module.getParent();
+        module.performClick();
+        assertTrue(StandIn.nextStarted(screen).getExtras().getString("common_uri").contains("subPages/gas/manage"));
     }
 }
