@@ -500,6 +500,18 @@ public class StandInServer {
                 models.add("hqwModelVOList", seed.get("models"));
                 return hynOk(list(models));
             }
+            case "sale/icLoginRelation/getMasterInfoByBp": {
+                // the account that manages this one's company: the seed's first account with the same bp
+                JsonObject master = new JsonObject();
+                for (JsonObject other : accounts.values()) {
+                    if (str(other, "bp").equals(str(a, "bp"))) {
+                        master.add("name", other.get("customerPersonalName"));
+                        master.add("username", other.get("username"));
+                        break;
+                    }
+                }
+                return hynOk(list(master));
+            }
             case "tcapi/sale/message/config/popWin":
                 return hynOk(null);
             case "api/crmgas/sys/global-config":

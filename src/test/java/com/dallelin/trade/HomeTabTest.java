@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallelin.iot.R;
+import com.kongzue.dialogx.dialogs.BottomDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.TradeMainActivity;
 
@@ -107,5 +109,16 @@ public class HomeTabTest {
         while (!module.hasOnClickListeners()) module = (View) module.getParent();
         module.performClick();
         assertTrue(StandIn.nextStarted(screen).getExtras().getString("common_uri").contains("subPages/gas/manage"));
+    }
+
+    @Test
+    public void aShortcutWithoutItsModuleShowsWhoToAsk() {
+        TradeMainActivity screen = homeTab();
+        View root = screen.getWindow().getDecorView();
+        StandIn.waitFor(() -> text(root, "用气管理") != null);
+        // "充值缴费" (20287) is not among the stand-in's modules for this account
+        screen.findViewById(R.id.img_qjf).performClick();
+        StandIn.waitFor(() -> BaseDialog.getRunningDialogList().stream().anyMatch(d -> d instanceof BottomDialog
+                && d.isShow() && "张三".equals(((TextView) ((BottomDialog) d).getCustomView().findViewById(R.id.tv_master_name)).getText().toString())));
     }
 }
