@@ -512,8 +512,12 @@ public class StandInServer {
                 }
                 return hynOk(list(master));
             }
-            case "tcapi/sale/message/config/popWin":
-                return hynOk(null);
+            case "tcapi/sale/message/config/popWin": {
+                // the seed's popup, unless this account has ignored it
+                JsonObject pop = seed.has("configPopup") ? seed.getAsJsonObject("configPopup") : null;
+                boolean ignored = pop != null && a.has("ignoredPopups") && a.getAsJsonArray("ignoredPopups").contains(pop.get("id"));
+                return hynOk(ignored ? null : pop);
+            }
             case "api/crmgas/sys/global-config":
                 return hynOk(list(gson.toJson(seed.get("globalConfig"))));
             case "api/crmgas/meter/query":
@@ -556,6 +560,11 @@ public class StandInServer {
                 return hynOk(pop);
             }
             default:
+                if (path.startsWith("tcapi/sale/message/config/ignore/")) {
+                    if (!a.has("ignoredPopups")) a.add("ignoredPopups", new JsonArray());
+                    a.getAsJsonArray("ignoredPopups").add(parseInt(path.substring(path.lastIndexOf('/') + 1)));
+                    return hynOk(true);
+                }
                 return notFound();
         }
     }

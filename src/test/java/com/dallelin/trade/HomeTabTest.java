@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dallelin.hyq.util.HyqCustomDialog;
 import com.dallelin.iot.R;
 import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
@@ -101,7 +102,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void aModuleOpensItsPage() {
+    public void aModuleAndTheLatestMessagesOpenTheirPages() {
         TradeMainActivity screen = homeTab();
         View root = screen.getWindow().getDecorView();
         StandIn.waitFor(() -> text(root, "用气管理") != null);
@@ -109,6 +110,9 @@ public class HomeTabTest {
         while (!module.hasOnClickListeners()) module = (View) module.getParent();
         module.performClick();
         assertTrue(StandIn.nextStarted(screen).getExtras().getString("common_uri").contains("subPages/gas/manage"));
+        StandIn.waitFor(() -> text(root, "[用气提醒]您的气表余额不足，请及时缴费") != null);
+        screen.findViewById(R.id.fl_hyq_msg_root).performClick();
+        assertTrue(StandIn.nextStarted(screen).getExtras().getString("common_uri").contains("my-message/list"));
     }
 
     @Test
@@ -120,5 +124,30 @@ public class HomeTabTest {
         screen.findViewById(R.id.img_qjf).performClick();
         StandIn.waitFor(() -> BaseDialog.getRunningDialogList().stream().anyMatch(d -> d instanceof BottomDialog
                 && d.isShow() && "张三".equals(((TextView) ((BottomDialog) d).getCustomView().findViewById(R.id.tv_master_name)).getText().toString())));
+    }
+
+    private static View dialogWithTitle(String title) {
+        for (BaseDialog d : BaseDialog.getRunningDialogList()) {
+            if (d instanceof HyqCustomDialog && d.isShow() && ((HyqCustomDialog) d).getCustomView() != null) {
+                View found = text(((HyqCustomDialog) d).getCustomView(), title);
+                if (found != null) return ((HyqCustomDialog) d).getCustomView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theConfigPopupShowsUntilIgnored() {
+        com.google.gson.JsonObject popup = new com.google.gson.JsonObject();
+        popup.addProperty("id", 12);
+        popup.addProperty("title", "冬季用气提示");
+        popup.addProperty("briefContent", "请注意用气安全");
+        popup.addProperty("detailPageUrl", "https://h5.example/notice/12");
+        standIn.server.seed.add("configPopup", popup);
+        homeTab();
+        StandIn.waitFor(() -> dialogWithTitle("冬季用气提示") != null);
+        dialogWithTitle("冬季用气提示").findViewById(R.id.tv_ignore).performClick();
+        StandIn.waitFor(() -> standIn.server.account(StandIn.PHONE).has("ignoredPopups"));
+        assertEquals(12, standIn.server.account(StandIn.PHONE).getAsJsonArray("ignoredPopups").get(0).getAsInt());
     }
 }
