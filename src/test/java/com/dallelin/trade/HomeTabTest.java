@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dallelin.hyq.fragment.HyqFragment;
 import com.dallelin.hyq.util.HyqCustomDialog;
 import com.dallelin.iot.R;
 import com.kongzue.dialogx.dialogs.BottomDialog;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.TradeMainActivity;
@@ -149,5 +153,32 @@ public class HomeTabTest {
         dialogWithTitle("冬季用气提示").findViewById(R.id.tv_ignore).performClick();
         StandIn.waitFor(() -> standIn.server.account(StandIn.PHONE).has("ignoredPopups"));
         assertEquals(12, standIn.server.account(StandIn.PHONE).getAsJsonArray("ignoredPopups").get(0).getAsInt());
+    }
+
+    @Test
+    public void theEmbeddedPageLoadsAndPullingRefreshesTheTab() {
+        TradeMainActivity screen = homeTab();
+        View root = screen.getWindow().getDecorView();
+        StandIn.waitFor(() -> StandIn.texts(root).contains("一号锅炉房"));
+        HyqFragment home = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HyqFragment) home = (HyqFragment) fragment;
+        }
+        WebView embedded = web(home.getView());
+        assertTrue(shadowOf(embedded).getLastLoadedUrl().contains("subPagesB/pages/hyq/index"));
+        standIn.server.seed.getAsJsonArray("meters").get(0).getAsJsonObject().addProperty("location", "三号锅炉房");
+        ((SmartRefreshLayout) home.getView().findViewById(R.id.refresh_hyq)).autoRefresh();
+        StandIn.waitFor(() -> StandIn.texts(root).contains("三号锅炉房"));
+    }
+
+    private static WebView web(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = web(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
