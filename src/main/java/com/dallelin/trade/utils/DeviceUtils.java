@@ -6,11 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.provider.Settings;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.dallelin.utils.FileUtils;
+import com.torlalia.jsbridge.utils.EquipUtils;
 import com.torlalia.lancher.MyLauncher;
 
 import java.io.File;
@@ -74,6 +74,6 @@ public class DeviceUtils {
     }
 
     public static String getAndroidId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return EquipUtils.getAndroidId(context);
     }
 }

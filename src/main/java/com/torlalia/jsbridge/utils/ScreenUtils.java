@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.dallelin.utils.ScreenUtil;
+
 /**
  * 屏幕
  */
@@ -15,10 +17,10 @@ public class ScreenUtils {
     }
 
     public static int getWidth(Activity activity) {
-        return activity.getResources().getDisplayMetrics().widthPixels;
+        return ScreenUtil.getWidth(activity);
     }
 
     public static int getHeight(Activity activity) {
-        return activity.getResources().getDisplayMetrics().heightPixels;
+        return ScreenUtil.getHeight(activity);
     }
 }
