@@ -105,6 +105,15 @@ public class StandInServer {
         authTokens.clear();
     }
 
+    /** The reviewer refuses the account's application: its licences are refused (status 5), with a remark. */
+    public void refuse(String phone, String remark) {
+        JsonObject a = account(phone);
+        for (String id : str(a.getAsJsonObject("checkAssign"), "licenseIds").split(",")) {
+            a.getAsJsonObject("licenses").getAsJsonObject(id).addProperty("licenseStatus", 5);
+        }
+        a.getAsJsonObject("checkAssign").addProperty("checkRemark", remark);
+    }
+
     public JsonObject account(String phone) {
         for (JsonObject a : accounts.values()) {
             if (a.get("customerMobile").getAsString().equals(phone)) return a;
@@ -249,6 +258,69 @@ public class StandInServer {
                 String id = "F" + Math.abs(random.nextInt());
                 data.put("fileId", id);
                 data.put("fileIdWatermark", id + "W");
+                return tradeOk(data);
+            }
+            case "open/api/company/search": {
+                JsonArray found = new JsonArray();
+                for (JsonElement c : seed.getAsJsonArray("companies")) {
+                    if (!q.getOrDefault("name", "").isEmpty() && str(c.getAsJsonObject(), "name").contains(q.get("name"))) found.add(c);
+                }
+                return tradeOk(found);
+            }
+            case "open/api/license/commit": {
+                // a licence with its watermarked image, not yet sent for review (status 20)
+                JsonObject a = sessionAccount(ex);
+                if (!a.has("licenses")) a.add("licenses", new JsonObject());
+                String id = str(b, "licenseId").isEmpty() ? "L" + Math.abs(random.nextInt()) : str(b, "licenseId");
+                JsonObject license = new JsonObject();
+                license.addProperty("licenseId", id);
+                license.addProperty("licenseType", str(b, "licenseType"));
+                license.addProperty("licenseStatus", 20);
+                license.addProperty("licenseFrontAddressWatermark", "open/api/fileInfo/img/" + str(b, "licenseFrontAddressWatermark"));
+                a.getAsJsonObject("licenses").add(id, license);
+                Map<String, String> data = new HashMap<>();
+                data.put("licenseId", id);
+                data.put("imgUrl", license.get("licenseFrontAddressWatermark").getAsString());
+                return tradeOk(data);
+            }
+            case "open/api/license/checkAssign": {
+                // the application and its licences go under review (status 2)
+                JsonObject a = sessionAccount(ex);
+                JsonObject licenses = a.has("licenses") ? a.getAsJsonObject("licenses") : new JsonObject();
+                for (String id : str(b, "licenseIds").split(",")) {
+                    if (!licenses.has(id)) return tradeFail("402001", "证照不存在");
+                }
+                for (String id : str(b, "licenseIds").split(",")) licenses.getAsJsonObject(id).addProperty("licenseStatus", 2);
+                a.add("checkAssign", b);
+                Map<String, String> data = new HashMap<>();
+                data.put("taskId", "T" + Math.abs(random.nextInt()));
+                return tradeOk(data);
+            }
+            case "open/api/customer/authInfo": {
+                JsonObject a = sessionAccount(ex);
+                JsonObject assign = a.has("checkAssign") ? a.getAsJsonObject("checkAssign") : null;
+                JsonArray checkList = new JsonArray();
+                JsonArray licenseList = new JsonArray();
+                if (a.has("licenses")) {
+                    for (Map.Entry<String, JsonElement> e : a.getAsJsonObject("licenses").entrySet()) {
+                        int status = e.getValue().getAsJsonObject().get("licenseStatus").getAsInt();
+                        if (assign != null && ("," + str(assign, "licenseIds") + ",").contains("," + e.getKey() + ",")) checkList.add(e.getValue());
+                        else if (status == 3) licenseList.add(e.getValue());
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("isAudit", assign != null && !assign.has("checkRemark"));
+                data.addProperty("isAuditFail", assign != null && assign.has("checkRemark"));
+                data.add("checkAssign", assign);
+                data.add("checkList", checkList);
+                data.add("licenseList", licenseList);
+                data.add("cCustomerExt", a.get("customerExt"));
+                data.add("roleCodes", a.get("roles"));
+                JsonArray roleNames = new JsonArray();
+                for (JsonElement role : a.getAsJsonArray("roles")) roleNames.add("20".equals(role.getAsString()) ? "卖家" : "买家");
+                data.add("roleNames", roleNames);
+                data.add("customerName", a.get("customerName"));
+                data.add("customerMobile", a.get("customerMobile"));
                 return tradeOk(data);
             }
             case "base/area/all": {

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.dallelin.base.BaseApplication;
 import com.dallelin.hyn.net.GetServerModel;
+import com.dallelin.trade.manger.TradeStanderManger;
 import com.dallelin.trade.manger.UserManger;
+import com.dallelin.trade.model.AreaCodeModel;
 import com.dallelin.trade.net.login.LoginBussiness;
 import com.dallelin.trade.net.subscriber.TradeSubscriberManger;
 
@@ -51,6 +53,11 @@ public class StandIn extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        // The app fetched the area codes and standards at start, before this server was up or
+        // with the requests just dropped: fetch them again, as a start with the server up does.
+        TradeStanderManger.getInstance().init(RuntimeEnvironment.getApplication());
+        waitFor(() -> !AreaCodeModel.getInstance().getAllAreaCode(RuntimeEnvironment.getApplication()).getAreas().isEmpty()
+                && shared.requests.contains("/trade/open/api/standard/code"));
         UserManger.getInstance().clearALLInfo(RuntimeEnvironment.getApplication());
         LoginBussiness.isSuccessAutoLogin = false;
         java.lang.reflect.Field activities = BaseApplication.class.getDeclaredField("activities");
