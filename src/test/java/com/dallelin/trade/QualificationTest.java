@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dallelin.hyq.widget.PwdTextView;
 import com.dallelin.iot.R;
 import com.dallelin.standin.StandIn;
@@ -94,6 +96,14 @@ public class QualificationTest {
         field(screen, R.id.t_activity_qualification_auth_tel_no_view, "021-12345678");
         field(screen, R.id.ss_auth_name, "李四");
         field(screen, R.id.ss_auth_card_number, "11010519491231002X");
+        screen.findViewById(R.id.t_activity_qualification_auth_company_style_view).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        RecyclerView list = types.findViewById(R.id.t_popdialog_listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        types.findViewById(R.id.t_layout_select_ok_view).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.t_activity_qualification_auth_business_safe_view).getVisibility());
         photo(screen, R.id.t_activity_qualification_auth_business_license3to1_view);
         photo(screen, R.id.t_activity_qualification_auth_business_entrust_view);
     }
@@ -109,12 +119,19 @@ public class QualificationTest {
         QualificationActivity screen = registerAndApply();
         fill(screen);
         submit(screen);
-        assertEquals(QualitySucessAcitivty.class.getName(), StandIn.nextStarted(screen).getComponent().getClassName());
+        Intent done = StandIn.nextStarted(screen);
+        assertEquals(QualitySucessAcitivty.class.getName(), String.valueOf(done.getComponent() == null ? done : done.getComponent().getClassName()));
+        Activity known = StandIn.open(done);
+        known.findViewById(R.id.tv_know).performClick();
+        assertTrue(known.isFinishing());
+        shadowOf(screen).receiveResult(done, Activity.RESULT_CANCELED, null);
+        assertTrue(screen.isFinishing());
         JsonObject sent = standIn.server.account(PHONE).getAsJsonObject("checkAssign");
         assertEquals("示例能源贸易有限公司", sent.get("companyName").getAsString());
         assertEquals("91310104000000001A", sent.get("licenseNo").getAsString());
         assertEquals("310000", sent.get("provinceCode").getAsString());
         assertEquals("100,80", sent.get("licenseType").getAsString());
+        assertEquals("10", sent.get("companyType").getAsString());
 
         QualificationActivity again = StandIn.open(new Intent(RuntimeEnvironment.getApplication(), QualificationActivity.class));
         View ok = again.findViewById(R.id.activity_quality_auth_oK);

@@ -1354,13 +1354,13 @@ public class QualificationActivity extends MyAbsBaseActivity implements QualityV
     private CompanyTextWatcher companyTextWatcher = new CompanyTextWatcher();
 
     /**
-     * When isNormal is true the result is always "审核中". Otherwise status 1, 2, 3 and 5 map to
-     * the presenter's codes (1 success, 2 in review, 3 passed, 5 refused), and any other value,
-     * such as 20 after an upload, reads "未提交".
+     * When isNormal is true the result is always "审核中". Otherwise the presenter's codes map to
+     * their labels (2 in review; 1 success and 3 passed; 5 refused), and any other value, such as
+     * 20 after an upload, reads "未提交".
      */
     private String getStatus(boolean isNormal, int status) {
         return !isNormal ? status == 2 ? "审核中" :
-                status == 1 ? "审核成功" : status == 3 ? "审核通过" : status == 5 ? "已拒绝" : "未提交" : "审核中";
+                status == 1 || status == 3 ? "审核通过" : status == 5 ? "已拒绝" : "未提交" : "审核中";
     }
 
     private CompanyNamePopWindow popWindow;
