@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -92,6 +93,7 @@ public class QualificationTest {
     }
 
     private static void fill(QualificationActivity screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pickCompany(screen);
         field(screen, R.id.t_activity_qualification_auth_tel_no_view, "021-12345678");
         field(screen, R.id.ss_auth_name, "李四");
@@ -120,7 +122,7 @@ public class QualificationTest {
         fill(screen);
         submit(screen);
         Intent done = StandIn.nextStarted(screen);
-        assertEquals(QualitySucessAcitivty.class.getName(), String.valueOf(done.getComponent() == null ? done : done.getComponent().getClassName()));
+        assertEquals(QualitySucessAcitivty.class.getName(), done.getComponent().getClassName());
         Activity known = StandIn.open(done);
         known.findViewById(R.id.tv_know).performClick();
         assertTrue(known.isFinishing());
