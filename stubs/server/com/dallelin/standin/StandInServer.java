@@ -301,11 +301,11 @@ public class StandInServer {
                 JsonObject assign = a.has("checkAssign") ? a.getAsJsonObject("checkAssign") : null;
                 JsonArray checkList = new JsonArray();
                 JsonArray licenseList = new JsonArray();
+                java.util.List<String> inAssign = assign == null ? java.util.List.of() : java.util.Arrays.asList(str(assign, "licenseIds").split(","));
                 if (a.has("licenses")) {
                     for (Map.Entry<String, JsonElement> e : a.getAsJsonObject("licenses").entrySet()) {
-                        int status = e.getValue().getAsJsonObject().get("licenseStatus").getAsInt();
-                        if (assign != null && ("," + str(assign, "licenseIds") + ",").contains("," + e.getKey() + ",")) checkList.add(e.getValue());
-                        else if (status == 3) licenseList.add(e.getValue());
+                        if (inAssign.contains(e.getKey())) checkList.add(e.getValue());
+                        else if (e.getValue().getAsJsonObject().get("licenseStatus").getAsInt() == 3) licenseList.add(e.getValue());
                     }
                 }
                 JsonObject data = new JsonObject();

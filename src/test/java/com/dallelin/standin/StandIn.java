@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.dallelin.base.BaseApplication;
 import com.dallelin.hyn.net.GetServerModel;
-import com.dallelin.trade.manger.TradeStanderManger;
+import com.dallelin.hyq.widget.PwdTextView;
+import com.dallelin.iot.R;
+import com.dallelin.trade.activity.set.RegisterActivity;
 import com.dallelin.trade.manger.UserManger;
 import com.dallelin.trade.model.AreaCodeModel;
 import com.dallelin.trade.net.login.LoginBussiness;
@@ -53,11 +55,12 @@ public class StandIn extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        // The app fetched the area codes and standards at start, before this server was up or
-        // with the requests just dropped: fetch them again, as a start with the server up does.
-        TradeStanderManger.getInstance().init(RuntimeEnvironment.getApplication());
-        waitFor(() -> !AreaCodeModel.getInstance().getAllAreaCode(RuntimeEnvironment.getApplication()).getAreas().isEmpty()
-                && shared.requests.contains("/trade/open/api/standard/code"));
+        // The app fetched the area codes at start, before this server was up or with the
+        // requests just dropped: fetch them once more, as a start with the server up does.
+        if (AreaCodeModel.getInstance().getAllAreaCode(RuntimeEnvironment.getApplication()).getAreas().isEmpty()) {
+            AreaCodeModel.getInstance().getAreaCodeFromServer(RuntimeEnvironment.getApplication());
+            waitFor(() -> !AreaCodeModel.getInstance().getAllAreaCode(RuntimeEnvironment.getApplication()).getAreas().isEmpty());
+        }
         UserManger.getInstance().clearALLInfo(RuntimeEnvironment.getApplication());
         LoginBussiness.isSuccessAutoLogin = false;
         java.lang.reflect.Field activities = BaseApplication.class.getDeclaredField("activities");
@@ -89,6 +92,17 @@ public class StandIn extends ExternalResource {
         });
         waitFor(() -> done[0]);
         UserManger.getInstance().saveUserinfo(RuntimeEnvironment.getApplication(), PHONE, PASSWORD);
+    }
+
+    /** Fills the registration form with a code the stand-in sent, and submits it. */
+    public void register(RegisterActivity screen, String phone, String password) {
+        type(screen, R.id.findpwd_edt_telphone, phone);
+        screen.onClick(screen.findViewById(R.id.findpwd_chx_getyanzheng));
+        waitFor(() -> server.smsCode(phone) != null);
+        type(screen, R.id.findpwd_edt_yanzheng, server.smsCode(phone));
+        ((PwdTextView) screen.findViewById(R.id.resetpwd_edt_newpwd)).getPwdView().setText(password);
+        ((PwdTextView) screen.findViewById(R.id.resetpwd_edt_renew)).getPwdView().setText(password);
+        screen.onClick(screen.findViewById(R.id.submit));
     }
 
     /** The text of the latest toast, once one shows. */

@@ -112,13 +112,7 @@ public class LoginTest {
         assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         String phone = "13900000002";
-        type(screen, R.id.findpwd_edt_telphone, phone);
-        screen.onClick(screen.findViewById(R.id.findpwd_chx_getyanzheng));
-        StandIn.waitFor(() -> standIn.server.smsCode(phone) != null);
-        type(screen, R.id.findpwd_edt_yanzheng, standIn.server.smsCode(phone));
-        password(screen, R.id.resetpwd_edt_newpwd, "New12345");
-        password(screen, R.id.resetpwd_edt_renew, "New12345");
-        screen.onClick(screen.findViewById(R.id.submit));
+        standIn.register(screen, phone, "New12345");
         assertEquals(RegisterSuccessActivity.class.getName(), StandIn.nextStarted(screen).getComponent().getClassName());
         assertEquals("New12345", standIn.server.account(phone).get("password").getAsString());
         assertTrue(UserManger.getInstance().isLogin());

@@ -1,6 +1,5 @@
 package com.dallelin.trade;
 
-import static com.dallelin.standin.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dallelin.hyq.widget.PwdTextView;
 import com.dallelin.iot.R;
 import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.QualificationActivity;
@@ -54,13 +52,7 @@ public class QualificationTest {
     /** Registers a new account, then taps "立即认证" on the success screen. */
     private QualificationActivity registerAndApply() {
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(screen, R.id.findpwd_edt_telphone, PHONE);
-        screen.onClick(screen.findViewById(R.id.findpwd_chx_getyanzheng));
-        StandIn.waitFor(() -> standIn.server.smsCode(PHONE) != null);
-        type(screen, R.id.findpwd_edt_yanzheng, standIn.server.smsCode(PHONE));
-        ((PwdTextView) screen.findViewById(R.id.resetpwd_edt_newpwd)).getPwdView().setText("New12345");
-        ((PwdTextView) screen.findViewById(R.id.resetpwd_edt_renew)).getPwdView().setText("New12345");
-        screen.onClick(screen.findViewById(R.id.submit));
+        standIn.register(screen, PHONE, "New12345");
         Activity success = StandIn.open(StandIn.nextStarted(screen));
         success.findViewById(R.id.t_activity_right_btn_view).performClick();
         return StandIn.open(StandIn.nextStarted(success));
