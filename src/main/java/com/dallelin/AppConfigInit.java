@@ -11,11 +11,11 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
-import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.dallelin.crash.CrashConfig;
 import com.dallelin.crash.CrashHandlerNew;
+import com.dallelin.image.AppImageDownLoader;
 import com.dallelin.image.ImageLoaderImp;
 import com.dallelin.utils.StringUtil;
 
@@ -105,7 +105,7 @@ public class AppConfigInit {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .discCacheFileCount(100)
                 .defaultDisplayImageOptions(options)
-                .imageDownloader(new BaseImageDownloader(cx.getApplicationContext(), 10 * 1000, 30 * 1000))
+                .imageDownloader(new AppImageDownLoader(cx.getApplicationContext(), 10 * 1000, 30 * 1000))
                 .build();
 
         ImageLoader.getInstance().init(config);

@@ -54,6 +54,8 @@ public class StandInServer {
     /** phone -> last SMS code sent; captcha id -> code */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** stored files by the path they are served at */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The data the server works from; tests may change it. */
     public JsonObject seed;
     /** request paths in order, for tests */
@@ -76,6 +78,7 @@ public class StandInServer {
         authTokens.clear();
         smsCodes.clear();
         captchas.clear();
+        files.clear();
         requests.clear();
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject account = e.getAsJsonObject();
@@ -148,10 +151,15 @@ public class StandInServer {
         }
         Reply reply;
         try {
-            if (path.startsWith("/trade/") || path.startsWith("/center/")) {
+            if ("GET".equals(ex.getRequestMethod()) && files.containsKey(path)) {
+                reply = new Reply(200, "application/octet-stream", files.get(path));
+            } else if (path.startsWith("/trade/") || path.startsWith("/center/")) {
                 reply = trade(ex, path.substring(path.indexOf('/', 1) + 1), query, body, raw);
             } else if (path.startsWith("/intelligent-service/")) {
                 reply = intelligent(path.substring("/intelligent-service/".length()), query);
+            } else if (path.equals("/app/download/" + seed.getAsJsonObject("latestVersion").get("appVersionNo").getAsString() + ".apk")) {
+                // the package to install: stand-in bytes named after the version
+                reply = new Reply(200, "application/vnd.android.package-archive", ("stand-in package " + path).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/app/version")) {
                 JsonObject v = new JsonObject();
                 v.addProperty("versionCode", seed.getAsJsonObject("latestVersion").get("appVersionNo").getAsString());
@@ -240,8 +248,9 @@ public class StandInServer {
             case "open/api/customer/iconPathImg": {
                 JsonObject a = sessionAccount(ex);
                 a.addProperty("customerIconPath", "open/api/fileInfo/img/" + str(b, "customerIconPath"));
+                // the account keeps the path; the reply is the image's address on this server
                 Map<String, String> data = new HashMap<>();
-                data.put("customerIconPath", a.get("customerIconPath").getAsString());
+                data.put("customerIconPath", "http://" + ex.getRequestHeaders().getFirst("Host") + "/trade/" + a.get("customerIconPath").getAsString());
                 return tradeOk(data);
             }
             case "open/api/customer/modifyAccountInfo": {
@@ -253,9 +262,12 @@ public class StandInServer {
             case "open/api/fileInfo/upload":
             case "open/api/fileInfo/uploadWatermark": {
                 sessionAccount(ex);
-                if (raw.length == 0) return tradeFail("400", "文件为空");
+                byte[] file = filePart(ex, raw);
+                if (file.length == 0) return tradeFail("400", "文件为空");
                 Map<String, String> data = new HashMap<>();
                 String id = "F" + Math.abs(random.nextInt());
+                files.put("/trade/open/api/fileInfo/img/" + id, file);
+                files.put("/trade/open/api/fileInfo/img/" + id + "W", file);
                 data.put("fileId", id);
                 data.put("fileIdWatermark", id + "W");
                 return tradeOk(data);
@@ -323,6 +335,19 @@ public class StandInServer {
                 data.add("customerMobile", a.get("customerMobile"));
                 return tradeOk(data);
             }
+            case "open/api/message/pushSetting/list":
+                return tradeOk(pushSettings(sessionAccount(ex)));
+            case "open/api/message/pushSetting/update": {
+                // type phoneAll/appAll switches a channel for every kind of message, phone/app one kind (setId)
+                String type = str(b, "type");
+                for (JsonElement e : pushSettings(sessionAccount(ex))) {
+                    JsonObject setting = e.getAsJsonObject();
+                    if (type.endsWith("All") || str(setting, "setId").equals(str(b, "setId"))) {
+                        setting.addProperty(type.startsWith("phone") ? "mobilePhoneSend" : "ifSend", str(b, "value"));
+                    }
+                }
+                return tradeOk(true);
+            }
             case "base/area/all": {
                 JsonObject data = new JsonObject();
                 data.add("areas", seed.get("areas"));
@@ -347,6 +372,23 @@ public class StandInServer {
                 }
                 return notFound();
         }
+    }
+
+    /** The account's push settings, the seed's until it changes them. */
+    private JsonArray pushSettings(JsonObject a) {
+        if (!a.has("pushSettings")) a.add("pushSettings", seed.getAsJsonArray("pushSettings").deepCopy());
+        return a.getAsJsonArray("pushSettings");
+    }
+
+    /** The first file part of a multipart upload, as sent. */
+    private static byte[] filePart(HttpExchange ex, byte[] raw) {
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        int name = text.indexOf("filename=");
+        if (!type.contains("boundary=") || name < 0) return new byte[0];
+        int start = text.indexOf("\r\n\r\n", name) + 4;
+        int end = text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+        return java.util.Arrays.copyOfRange(raw, start, end);
     }
 
     private Map<String, Object> configValue(String value) {
@@ -451,10 +493,6 @@ public class StandInServer {
         String auth = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sessionId, account.get("customerId").getAsString());
         authTokens.put(auth, account.get("customerId").getAsString());
-        JsonObject customer = new JsonObject();
-        for (String key : new String[]{"customerId", "customerMobile", "customerName", "ennUserId", "customerPersonalName", "customerIconPath"}) {
-            if (account.has(key)) customer.add(key, account.get(key));
-        }
         JsonArray roles = new JsonArray();
         for (JsonElement role : account.getAsJsonArray("roles")) {
             JsonObject r = new JsonObject();
@@ -463,7 +501,7 @@ public class StandInServer {
         }
         JsonObject userSession = new JsonObject();
         userSession.addProperty("sessionId", sessionId);
-        userSession.add("customer", customer);
+        userSession.add("customer", customer(account));
         userSession.add("roleInfos", roles);
         JsonObject authentication = new JsonObject();
         authentication.addProperty("grantCode", UUID.randomUUID().toString().substring(0, 8));
@@ -475,6 +513,15 @@ public class StandInServer {
         result.add("authentication", authentication);
         result.addProperty("fromIcome", false);
         return result;
+    }
+
+    /** The account as the login and the personal centre give it (CustomerBean). */
+    private static JsonObject customer(JsonObject account) {
+        JsonObject customer = new JsonObject();
+        for (String key : new String[]{"customerId", "customerMobile", "customerName", "ennUserId", "customerPersonalName", "customerIconPath"}) {
+            if (account.has(key)) customer.add(key, account.get(key));
+        }
+        return customer;
     }
 
     // ---------------------------------------------------------------- hyn API
@@ -521,14 +568,11 @@ public class StandInServer {
                 return hynOk(list(info));
             }
             case "tcapi/trade/c-customer/getPersonalCenterInfo": {
-                JsonObject customer = new JsonObject();
-                for (String key : new String[]{"customerId", "customerMobile", "customerName", "customerPersonalName", "customerIconPath"}) {
-                    if (a.has(key)) customer.add(key, a.get(key));
-                }
+                // role 10 buys, 20 sells (as authInfo names them)
                 JsonObject info = new JsonObject();
-                info.add("customer", customer);
-                info.addProperty("buyer", true);
-                info.addProperty("saler", false);
+                info.add("customer", customer(a));
+                info.addProperty("buyer", a.getAsJsonArray("roles").contains(new com.google.gson.JsonPrimitive("10")));
+                info.addProperty("saler", a.getAsJsonArray("roles").contains(new com.google.gson.JsonPrimitive("20")));
                 return hynOk(list(info));
             }
             case "api/crmgas/portal/user/fws-list": {
@@ -573,16 +617,16 @@ public class StandInServer {
                 return hynOk(list(models));
             }
             case "sale/icLoginRelation/getMasterInfoByBp": {
-                // the account that manages this one's company: the seed's first account with the same bp
                 JsonObject master = new JsonObject();
-                for (JsonObject other : accounts.values()) {
-                    if (str(other, "bp").equals(str(a, "bp"))) {
-                        master.add("name", other.get("customerPersonalName"));
-                        master.add("username", other.get("username"));
-                        break;
-                    }
-                }
+                master.add("name", master(a).get("customerPersonalName"));
+                master.add("username", master(a).get("username"));
                 return hynOk(list(master));
+            }
+            case "api/crmgas/portal/user/get-transfer-master-company-list": {
+                // the companies this account manages, which it must hand over before it is cancelled
+                JsonArray companies = new JsonArray();
+                if (a.has("company") && master(a) == a) companies.add(a.get("company"));
+                return hynOk(companies);
             }
             case "tcapi/sale/message/config/popWin": {
                 // the seed's popup, unless this account has ignored it
@@ -622,7 +666,9 @@ public class StandInServer {
                 return json(o);
             }
             case "api/crmgas/sys/app-version": {
-                JsonObject latest = seed.getAsJsonObject("latestVersion");
+                // the download link is on this server, at the address the app reached it by
+                JsonObject latest = seed.getAsJsonObject("latestVersion").deepCopy();
+                latest.addProperty("appDownloadLink", "http://" + ex.getRequestHeaders().getFirst("Host") + "/app/download/" + latest.get("appVersionNo").getAsString() + ".apk");
                 boolean newer = compareVersions(latest.get("appVersionNo").getAsString(), q.getOrDefault("version", "0")) > 0;
                 return hynOk(newer ? list(latest) : new JsonArray());
             }
@@ -639,6 +685,14 @@ public class StandInServer {
                 }
                 return notFound();
         }
+    }
+
+    /** The account that manages this one's company: the first account with the same bp. */
+    private JsonObject master(JsonObject a) {
+        for (JsonObject other : accounts.values()) {
+            if (str(other, "bp").equals(str(a, "bp"))) return other;
+        }
+        return a;
     }
 
     private Reply hynFail(String code, String msg) {

@@ -2,6 +2,7 @@ package com.dallelin.image;
 
 import android.content.Context;
 
+import com.dallelin.trade.net.NetApiConfig;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.BufferedInputStream;
@@ -64,7 +65,7 @@ public class AppImageDownLoader extends BaseImageDownloader {
     protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
         URL url = null;
         try {
-            url = new URL(imageUri);
+            url = new URL(NetApiConfig.redirect(imageUri));
         } catch (MalformedURLException e) {
         }
 

@@ -12,7 +12,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 
 import com.dallelin.hyn.net.GetServerModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -20,6 +28,7 @@ import com.dallelin.hyq.widget.PwdTextView;
 import com.dallelin.iot.R;
 import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.LoginActivity;
+import com.dallelin.trade.activity.PushSettingActivity;
 import com.dallelin.trade.activity.SettingActivity;
 import com.dallelin.trade.activity.user.ChangePhoneActivity;
 import com.dallelin.trade.activity.user.UserDataActivity;
@@ -113,8 +122,14 @@ public class AccountTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         StandIn.waitFor(() -> standIn.server.account(PHONE).has("customerIconPath"));
         assertTrue(standIn.server.requests.contains("/trade/open/api/fileInfo/upload"));
-        StandIn.waitFor(() -> standIn.server.account(PHONE).get("customerIconPath").getAsString()
-                .equals(UserManger.getInstance().getPersonalInfoBean().getHeadPhoto()));
+        String path = standIn.server.account(PHONE).get("customerIconPath").getAsString();
+        StandIn.waitFor(() -> UserManger.getInstance().getPersonalInfoBean().getHeadPhoto().endsWith(path));
+        // the personal centre, loaded again, gives the path: the personal page fetches it from the server
+        loaded[0] = false;
+        GetServerModel.getServerModelBuidler().getUserInfo((ok, user, personal, msg) -> loaded[0] = ok, true);
+        StandIn.waitFor(() -> loaded[0]);
+        UserDataActivity again = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        StandIn.waitFor(() -> standIn.server.requests.contains("/trade/" + path) && again.findViewById(R.id.t_userdate_img_head) != null);
     }
 
     @Test
@@ -128,6 +143,49 @@ public class AccountTest {
         screen.findViewById(R.id.setting_info_update).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HyqUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // "立即更新" downloads the package from the link the server gives, then opens the installer
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_txt_now).performClick();
+        Intent install = StandIn.nextStarted(screen);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancellingAsksAMasterToHandOverItsCompaniesFirst() {
+        StandIn.logIn();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(R.id.setting_info_unrigster).performClick();
+        CustomDialog[] dialog = new CustomDialog[1];
+        StandIn.waitFor(() -> BaseDialog.getRunningDialogList().stream().anyMatch(d -> d instanceof CustomDialog
+                && (dialog[0] = (CustomDialog) d).getCustomView() != null));
+        RecyclerView companies = dialog[0].getCustomView().findViewById(R.id.ry_logoff);
+        companies.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        companies.layout(0, 0, 1080, companies.getMeasuredHeight());
+        assertEquals(java.util.List.of("示例燃气服务商"), StandIn.texts(companies));
+        dialog[0].dismiss();
+        // once it manages no company, cancelling goes straight to the cancellation page
+        standIn.server.account(PHONE).remove("company");
+        screen.findViewById(R.id.setting_info_unrigster).performClick();
+        assertTrue(StandIn.nextStarted(screen).getExtras().getString("common_uri").contains("logoutAccount"));
+    }
+
+    @Test
+    public void pushSettingsSwitchOneKindOfMessageOrAll() {
+        StandIn.logIn();
+        PushSettingActivity screen = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.t_noted_list_view);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.t_noted_layout).performClick();
+        JsonArray settings = standIn.server.account(PHONE).getAsJsonArray("pushSettings");
+        StandIn.waitFor(() -> "0".equals(settings.get(0).getAsJsonObject().get("mobilePhoneSend").getAsString()));
+        // no kind is sent by SMS now: the channel's switch is off, and turning it on turns on every kind
+        StandIn.waitFor(() -> !((CheckBox) screen.findViewById(R.id.t_pushsetting_duanxing)).isChecked());
+        screen.findViewById(R.id.t_pushsetting_duanxing).performClick();
+        StandIn.waitFor(() -> "1".equals(settings.get(0).getAsJsonObject().get("mobilePhoneSend").getAsString())
+                && "1".equals(settings.get(1).getAsJsonObject().get("mobilePhoneSend").getAsString()));
+        assertEquals("1", settings.get(1).getAsJsonObject().get("ifSend").getAsString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +46,20 @@ public class MyTabTest {
         screen.findViewById(R.id.t_payment_record).performClick();
         Intent page = StandIn.nextStarted(screen);
         assertTrue(page.getExtras().getString("common_uri").contains("gasPaymentOrder"));
+    }
+
+    @Test
+    public void theRecordPageOfABuyerCarriesItsUserIdAndANewAccountIsAskedToCertify() {
+        TradeMainActivity screen = myTab();
+        TextView record = screen.findViewById(R.id.iv_khda);
+        StandIn.waitFor(() -> "完善信息".equals(record.getText().toString()));
+        record.performClick();
+        String page = StandIn.nextStarted(screen).getExtras().getString("common_uri");
+        assertTrue(page, page.contains("userId=U10001&"));
+        // an account with no buyer role (as a new one) is asked to certify
+        standIn.server.account(StandIn.PHONE).add("roles", new com.google.gson.JsonArray());
+        TradeMainActivity again = myTab();
+        StandIn.waitFor(() -> "去认证".equals(((TextView) again.findViewById(R.id.iv_khda)).getText().toString()));
     }
 
     @Test

@@ -35,13 +35,17 @@ public class NetApiConfig {
     public static void redirect(OkHttpClient.Builder builder) {
         builder.addInterceptor(chain -> {
             Request request = chain.request();
-            HttpUrl target = server().isEmpty() ? null : HttpUrl.parse(server());
-            if (target == null) {
-                return chain.proceed(request);
-            }
-            HttpUrl url = request.url().newBuilder()
-                    .scheme(target.scheme()).host(target.host()).port(target.port()).build();
-            return chain.proceed(request.newBuilder().url(url).build());
+            return chain.proceed(request.newBuilder().url(redirect(request.url().toString())).build());
         });
+    }
+
+    /** 按设置改写一个地址（也用于不经 OkHttp 的图片下载） */
+    public static String redirect(String url) {
+        HttpUrl target = server().isEmpty() ? null : HttpUrl.parse(server());
+        HttpUrl given = HttpUrl.parse(url);
+        if (target == null || given == null) {
+            return url;
+        }
+        return given.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
     }
 }
