@@ -153,6 +153,16 @@ public class StandInServer {
         try {
             if ("GET".equals(ex.getRequestMethod()) && files.containsKey(path)) {
                 reply = new Reply(200, "application/octet-stream", files.get(path));
+            } else if ("PUT".equals(ex.getRequestMethod())) {
+                // object storage: the object is stored at its path, and read back with a GET
+                if (raw.length == 0) throw new Reply(400, "text/plain", new byte[0]);
+                files.put(path, raw);
+                reply = new Reply(200, "text/plain", new byte[0]);
+            } else if (path.equals("/app/electronicPound/v2/qrCode")) {
+                // a scanned weighbridge ticket: the seed's ticket for its code
+                JsonObject pounds = seed.getAsJsonObject("pounds");
+                String code = query.getOrDefault("code", "");
+                reply = pounds.has(code) ? hynOk(pounds.get(code)) : hynFail("404", "磅单不存在");
             } else if (path.startsWith("/trade/") || path.startsWith("/center/")) {
                 reply = trade(ex, path.substring(path.indexOf('/', 1) + 1), query, body, raw);
             } else if (path.startsWith("/intelligent-service/")) {
@@ -648,8 +658,8 @@ public class StandInServer {
                 return hynFail("404", "气表不存在");
             case "api/crmgas/todo/list": {
                 JsonObject page = new JsonObject();
-                page.addProperty("total", 0);
-                page.add("records", new JsonArray());
+                page.addProperty("total", seed.getAsJsonArray("todos").size());
+                page.add("records", seed.getAsJsonArray("todos"));
                 return hynOk(list(page));
             }
             case "tcapi/sale/message/unread-num": {
@@ -672,10 +682,19 @@ public class StandInServer {
                 boolean newer = compareVersions(latest.get("appVersionNo").getAsString(), q.getOrDefault("version", "0")) > 0;
                 return hynOk(newer ? list(latest) : new JsonArray());
             }
-            case "api/crmgas/sys/popup": {
-                JsonObject pop = new JsonObject();
-                pop.addProperty("isPopup", false);
-                return hynOk(pop);
+            case "api/crmgas/sys/popup":
+                return hynOk(seed.get("h5Popup"));
+            case "tcapi/sale/smartMessageShortLink/getShortLinkUrl": {
+                // the page path an SMS short link's code stands for
+                JsonObject links = seed.getAsJsonObject("shortLinks");
+                String sms = q.getOrDefault("sms", "");
+                return links.has(sms) ? hynOk(list(links.get(sms))) : hynFail("404", "链接已失效");
+            }
+            case "api/crmgas/portal/app/link": {
+                // the entry address of a module whose link comes from the server
+                JsonObject links = seed.getAsJsonObject("appLinks");
+                String url = q.getOrDefault("url", "");
+                return links.has(url) ? hynOk(list(links.get(url))) : hynFail("404", "模块不存在");
             }
             default:
                 if (path.startsWith("tcapi/sale/message/config/ignore/")) {

@@ -11,10 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallelin.hyq.fragment.HyqFragment;
 import com.dallelin.hyq.util.HyqCustomDialog;
+import com.dallelin.hyq.viewmodel.MainViewModel;
 import com.dallelin.iot.R;
 import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -117,6 +119,28 @@ public class HomeTabTest {
         StandIn.waitFor(() -> text(root, "[用气提醒]您的气表余额不足，请及时缴费") != null);
         screen.findViewById(R.id.fl_hyq_msg_root).performClick();
         assertTrue(StandIn.nextStarted(screen).getExtras().getString("common_uri").contains("my-message/list"));
+    }
+
+    @Test
+    public void aShortcutWhoseLinkComesFromTheServerOpensIt() {
+        // a project account's "工程进度" (10798) asks the server for its entry address
+        standIn.server.account(StandIn.PHONE).addProperty("userType", "2");
+        TradeMainActivity screen = homeTab();
+        MainViewModel models = new ViewModelProvider(screen).get(MainViewModel.class);
+        StandIn.waitFor(() -> models.getAllModels().getValue() != null && models.getAllModels().getValue().size() == 4);
+        screen.findViewById(R.id.img_qjf).performClick();
+        String page = StandIn.nextStarted(screen).getExtras().getString("common_uri");
+        assertTrue(page, page.startsWith("https://h5.example/subPages/project/progress?ticket=T10798"));
+    }
+
+    @Test
+    public void theBadgeCountsToDosAndUnreadMessages() {
+        com.google.gson.JsonObject todo = new com.google.gson.JsonObject();
+        todo.addProperty("todoTitle", "您有一笔待缴费账单");
+        standIn.server.seed.getAsJsonArray("todos").add(todo);
+        TradeMainActivity screen = homeTab();
+        StandIn.waitFor(() -> screen.findViewById(R.id.t_main_page_title_bar_unread_flag_view) != null
+                && "2".equals(((TextView) screen.findViewById(R.id.t_main_page_title_bar_unread_flag_view)).getText().toString()));
     }
 
     @Test

@@ -35,9 +35,24 @@ public class MainScreenTest {
         return screen;
     }
 
-    private static boolean privacyPopupShows() {
+    private static boolean popupShows(String tag) {
         return BaseDialog.getRunningDialogList().stream().anyMatch(d -> d instanceof HyqCustomDialog && d.isShow()
-                && ((HyqCustomDialog) d).getCustomView() != null && "privacy".equals(((HyqCustomDialog) d).getCustomView().getTag()));
+                && ((HyqCustomDialog) d).getCustomView() != null && tag.equals(((HyqCustomDialog) d).getCustomView().getTag()));
+    }
+
+    private static boolean privacyPopupShows() {
+        return popupShows("privacy");
+    }
+
+    @Test
+    public void anH5PopupSetOnTheServerShowsOnceTheStartChecksAreDone() {
+        standIn.server.seed.addProperty("clawOpen", true);
+        standIn.server.seed.addProperty("chatInitiated", true);
+        standIn.server.account(StandIn.PHONE).addProperty("protocolAgreed", true);
+        standIn.server.seed.getAsJsonObject("h5Popup").addProperty("isPopup", true);
+        standIn.server.seed.getAsJsonObject("h5Popup").addProperty("paramUrl", "https://h5.example/activity/winter");
+        mainScreen();
+        StandIn.waitFor(() -> popupShows("H5Dialog"));
     }
 
     @Test

@@ -96,5 +96,11 @@ public class PushTest {
         Intent main = StandIn.nextStarted(sms);
         assertEquals(TradeMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("a1B2c3", main.getStringExtra("sms_extras"));
+        // the main screen asks the server for the link's page once its start-up checks are done
+        standIn.server.seed.addProperty("clawOpen", true);
+        standIn.server.seed.addProperty("chatInitiated", true);
+        standIn.server.account(StandIn.PHONE).addProperty("protocolAgreed", true);
+        String page = StandIn.nextStarted(StandIn.open(main)).getExtras().getString("common_uri");
+        assertTrue(page, page.startsWith("https://h5.example/subPages/bill/index?billNo=B202612"));
     }
 }

@@ -117,16 +117,20 @@ public class WebBridgeTest {
         // a ping without its address gets no answer: the next answer the page sees is the next call's
         ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"device.pingIpAddress\",\"params\":{},\"callback\":\"d5\"}");
         assertEquals("d6(\"phone\")", call("{\"action\":\"device.deviceType\",\"params\":{},\"callback\":\"d6\"}"));
-        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"device.scanQRCode\",\"params\":{},\"callback\":\"d3\"}");
+        assertEquals("d3({\"qrcode\":\"GAS-001\"})", scan("device.scanQRCode", "d3", "GAS-001"));
+    }
+
+    /** The page asks for a scan; the scan screen reads the code; returns the page's answer. */
+    private String scan(String action, String callback, String code) {
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"" + action + "\",\"params\":{},\"callback\":\"" + callback + "\"}");
         StandIn.waitFor(() -> true);
-        Activity host = (Activity) page.getContext();
-        Activity scan = StandIn.open(StandIn.nextStarted(host));
+        Activity scan = StandIn.open(StandIn.nextStarted((Activity) page.getContext()));
         ViewGroup form = (ViewGroup) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
-        ((TextView) form.getChildAt(1)).setText("GAS-001");
+        ((TextView) form.getChildAt(1)).setText(code);
         String before = shadowOf(page).getLastEvaluatedJavascript();
         form.getChildAt(2).performClick();
-        StandIn.waitFor(() -> !before.equals(shadowOf(page).getLastEvaluatedJavascript()));
-        assertEquals("d3({\"qrcode\":\"GAS-001\"})", shadowOf(page).getLastEvaluatedJavascript());
+        StandIn.waitFor(() -> !String.valueOf(before).equals(shadowOf(page).getLastEvaluatedJavascript()));
+        return shadowOf(page).getLastEvaluatedJavascript();
     }
 
     @Test
@@ -162,16 +166,41 @@ public class WebBridgeTest {
                 + NetApiConfig.SERVERADDRS + "open/api/fileInfo/upload\",\"headers\":{\"Cookie\":\"JSESSIONID="
                 + UserManger.getInstance().getToken() + "\"}},\"callback\":\"u1\"}");
         assertTrue(uploaded, new JSONObject(uploaded.substring(3, uploaded.length() - 1)).getString("response").contains("fileId"));
+        // object storage: the file is PUT at the signed address and read back from the object's address
+        String stored = call("{\"action\":\"system.ossupload\",\"params\":{\"path\":\"" + saved.getAbsolutePath()
+                + "\",\"uploadUrl\":\"https://bucket.oss.example/bills/weituoshu.pdf?Signature=s1\"},\"callback\":\"o1\"}");
+        String object = new JSONObject(stored.substring(3, stored.length() - 1)).getString("url");
+        assertEquals("https://bucket.oss.example/bills/weituoshu.pdf", object);
+        try (java.io.InputStream in = new java.net.URL(NetApiConfig.redirect(object)).openStream()) {
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes(saved.toPath()), in.readAllBytes()));
+        }
+        File empty = new File(saved.getParent(), "empty.pdf");
+        empty.createNewFile();
+        assertEquals("o2({\"code\":-1,\"message\":\"上传失败:400\"})", call("{\"action\":\"system.qingStorUpload\",\"params\":{\"path\":\""
+                + empty.getAbsolutePath() + "\",\"uploadUrl\":\"https://bucket.qingstor.example/empty.pdf\"},\"callback\":\"o2\"}"));
     }
 
-    @Test
-    public void theX5PageContainerAnswersThroughTheSameBridge() {
+    private void openAnX5Page() {
         StandIn.logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeX5WebViewActivity.class)
                 .putExtras(TradeX5WebViewActivity.getMyBundle("", "https://h5.example/pages/index", true, 0, "", false, false, true));
         TradeX5WebViewActivity screen = Robolectric.buildActivity(TradeX5WebViewActivity.class, intent).setup().get();
         StandIn.waitFor(() -> true);
         page = (WebView) screen.myWebView.getWebview().getView();
+    }
+
+    @Test
+    public void aScannedWeighbridgeTicketIsLookedUpOnTheServer() {
+        openAnX5Page();
+        String reply = scan("trade.scanQR", "q1", "https://hyn-api.example/app/electronicPound/v2/qrCode?code=P20261201001");
+        assertTrue(reply, reply.startsWith("q1({\"code\":0,") && reply.contains("沪A12345"));
+        reply = scan("trade.scanQR", "q2", "https://hyn-api.example/app/electronicPound/v2/qrCode?code=P0");
+        assertTrue(reply, reply.contains("磅单不存在"));
+    }
+
+    @Test
+    public void theX5PageContainerAnswersThroughTheSameBridge() {
+        openAnX5Page();
         assertEquals("v1(\"1.0.0\")", call("{\"action\":\"system.getVersionName\",\"params\":{},\"callback\":\"v1\"}"));
         assertTrue(call("{\"action\":\"trade.getUserInfo\",\"params\":{},\"callback\":\"u\"}").contains("C10001"));
         assertEquals("v2({\"code\":-1,\"message\":\"不支持的方法:\"})", call("{\"params\":{},\"callback\":\"v2\"}"));
