@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dallelin.eventMsg.MessageEvent;
+import com.dallelin.hyq.fragment.HmqFragment;
+import com.dallelin.hyq.fragment.HyqFragment;
+import com.dallelin.hyq.fragment.MyFragment;
 import com.dallelin.hyq.util.HyqCustomDialog;
 import com.dallelin.iot.R;
 import com.dallelin.standin.StandIn;
@@ -16,11 +21,15 @@ import com.dallelin.trade.activity.TradeMainActivity;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The main screen: its pages and tabs, the privacy popup and the assistant's tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +74,40 @@ public class MainScreenTest {
         assertEquals(5, pager.getCurrentItem());
         screen.findViewById(R.id.t_trade_main_index_haomaiqi).performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** The views under the page that are shown and take a tap, yet have no size or reach past its sides (the window's, 1080 px). */
+    private static void unreachable(View page, View view, List<String> found) {
+        if (!view.isShown()) return;
+        int[] at = new int[2], origin = new int[2];
+        view.getLocationInWindow(at);
+        page.getLocationInWindow(origin);
+        int x = at[0] - origin[0];
+        if (view.hasOnClickListeners() && (view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || x + view.getWidth() > 1080)) {
+            found.add(view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) unreachable(page, ((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theTabsTapTargetsHaveASizeInsideTheWindow() {
+        TradeMainActivity screen = mainScreen();
+        int[] tabs = {R.id.t_trade_main_index_haoyongqi, R.id.t_trade_main_index_haomaiqi, R.id.t_trade_main_index_wode};
+        Class<?>[] pages = {HyqFragment.class, HmqFragment.class, MyFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            screen.findViewById(tabs[i]).performClick();
+            long settled = System.currentTimeMillis() + 1500;
+            StandIn.waitFor(() -> System.currentTimeMillis() > settled);
+            for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+                if (page.getClass() != pages[i]) continue;
+                List<String> found = new ArrayList<>();
+                unreachable(page.getView(), page.getView(), found);
+                assertEquals(pages[i].getSimpleName(), new ArrayList<>(), found);
+            }
+        }
     }
 
     @Test
