@@ -13,6 +13,7 @@ import com.torlalia.jsbridge.system.MessageJsFun;
 import com.dallelin.eventMsg.MessageEvent;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -102,7 +103,7 @@ public abstract class BaseJsBridge {
         try {
             org.json.JSONObject json = new org.json.JSONObject(message);
             action = json.optString("action");
-            callBack = json.optString("callback");
+            callBack = json.optString("callback", null);
             jsParams = json.has("params") ? json.get("params").toString() : "";
         } catch (Exception e) {
             Log.e("BaseJsBridge", "bad message: " + message);
@@ -129,7 +130,8 @@ public abstract class BaseJsBridge {
             // cannot change the list during the loop.
             synchronized (lock) {
                 if (activityCallBacks != null && activityCallBacks.size() > 0) {
-                    for (ActivityCallBack activityCallBack : activityCallBacks) {
+                    // over a copy: a callback may remove itself once it has its result
+                    for (ActivityCallBack activityCallBack : new ArrayList<>(activityCallBacks)) {
                         activityCallBack.onActivityResult(requestCode, resultCode, data);
                     }
                 }

@@ -52,6 +52,7 @@ public class JsFuncManger {
         jsFuncList.put("system", SystemJsFunc.class.getName());
         jsFuncList.put("webview", WebViewJsFunc.class.getName());
         jsFuncList.put("device", DeviceJsFunc.class.getName());
+        jsFuncList.put("devices.getEquipId", DeviceJsFunc.class.getName());
         jsFuncList.put("permission", PermissionJsFunc.class.getName());
 
         jsFuncList.put("device.selectPhotos", CameraJsFunc.class.getName());

@@ -113,9 +113,16 @@ public class LoginTest {
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         String phone = "13900000002";
         standIn.register(screen, phone, "New12345");
-        assertEquals(RegisterSuccessActivity.class.getName(), StandIn.nextStarted(screen).getComponent().getClassName());
+        Intent done = StandIn.nextStarted(screen);
+        assertEquals(RegisterSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("New12345", standIn.server.account(phone).get("password").getAsString());
         assertTrue(UserManger.getInstance().isLogin());
+        // "先去逛逛" leads on to the main screen, with the new account's user info
+        Activity success = StandIn.open(done);
+        success.findViewById(R.id.t_activity_left_btn_view).performClick();
+        shadowOf(screen).receiveResult(done, shadowOf(success).getResultCode(), null);
+        assertEquals(TradeMainActivity.class.getName(), StandIn.nextStarted(screen).getComponent().getClassName());
+        assertEquals("C10002", GetServerModel.getServerModelBuidler().getUserInfoBean().getId());
     }
 
     @Test

@@ -116,6 +116,7 @@ public class QualificationTest {
         Intent done = StandIn.nextStarted(screen);
         assertEquals(QualitySucessAcitivty.class.getName(), done.getComponent().getClassName());
         Activity known = StandIn.open(done);
+        assertEquals("知道了", ((TextView) known.findViewById(R.id.tv_know)).getText().toString());
         known.findViewById(R.id.tv_know).performClick();
         assertTrue(known.isFinishing());
         shadowOf(screen).receiveResult(done, Activity.RESULT_CANCELED, null);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dallelin.iot.R;
 import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.TradeMainActivity;
 import com.dallelin.tradeJsBridge.TradeX5WebViewActivity;
@@ -24,6 +25,7 @@ import com.dallelin.trade.manger.UserManger;
 import com.dallelin.trade.net.NetApiConfig;
 import com.hjq.permissions.XXPermissions;
 import com.torlalia.jsbridge.BaseJsBridge;
+import com.torlalia.jsbridge.utils.EquipUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -117,6 +119,8 @@ public class WebBridgeTest {
         // a ping without its address gets no answer: the next answer the page sees is the next call's
         ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"device.pingIpAddress\",\"params\":{},\"callback\":\"d5\"}");
         assertEquals("d6(\"phone\")", call("{\"action\":\"device.deviceType\",\"params\":{},\"callback\":\"d6\"}"));
+        android.provider.Settings.Secure.putString(page.getContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        assertEquals("d7(\"" + EquipUtils.getAndroidId(page.getContext()) + "\")", call("{\"action\":\"devices.getEquipId\",\"params\":{},\"callback\":\"d7\"}"));
         assertEquals("d3({\"qrcode\":\"GAS-001\"})", scan("device.scanQRCode", "d3", "GAS-001"));
     }
 
@@ -223,6 +227,55 @@ public class WebBridgeTest {
         String reply = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(reply, reply.startsWith("s1({\"code\":0,"));
         assertTrue(reply, reply.replace("\\", "").contains("content://com.android.providers.downloads.documents/document/7"));
+    }
+
+    @Test
+    public void aPhotoFromTheCustomCameraReachesThePage() throws Exception {
+        openAnX5Page();
+        Activity host = (Activity) page.getContext();
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"device.media\",\"params\":"
+                + "{\"menu\":\"camera\",\"isCustomCamera\":true,\"imgStrAndPath\":\"2\"},\"callback\":\"c1\"}");
+        Intent camera = StandIn.nextStarted(host);
+        File photo = new File(host.getFilesDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8});
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        shadowOf(host).receiveResult(camera, 44, new Intent().putExtra("isImage", true).putExtra("filePath", photo.getAbsolutePath()));
+        StandIn.waitFor(() -> shadowOf(page).getLastEvaluatedJavascript() != null && !shadowOf(page).getLastEvaluatedJavascript().equals(before));
+        String reply = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.startsWith("c1(") && reply.contains("\"code\":0") && reply.replace("\\", "").contains(photo.getAbsolutePath()));
+    }
+
+    @Test
+    public void aPreviewedFileIsDownloadedAndShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openAPage();
+        call("{\"action\":\"device.previewFile\",\"params\":{\"fileUrl\":\"" + NetApiConfig.AUTHCARDNUMBER
+                + "\",\"fileName\":\"card.pdf\"},\"callback\":\"f1\"}");
+        Activity preview = StandIn.open(StandIn.nextStarted((Activity) page.getContext()));
+        StandIn.waitFor(() -> StandIn.texts(preview.getWindow().getDecorView()).contains("下载完成"));
+    }
+
+    @Test
+    public void theUpdateCheckWithoutACallbackAnswersItself() {
+        openAnX5Page();
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"system.checkUpdate\",\"params\":{}}");
+        assertEquals(page.getContext().getString(R.string.soft_update_no), StandIn.toast());
+    }
+
+    @Test
+    public void aLocationIsAskedOnceThePrivacyPolicyIsAgreed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        openAPage();
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"hyn.closePrivacyDialog\",\"params\":{}}");
+        // no network here: the location client's own failure reaches the page
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"device.getLocation\",\"params\":{},\"callback\":\"l1\"}");
+        // the client gives up once its own servers can't be reached, which may take a while
+        long end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end && !String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("l1")) StandIn.waitFor(() -> true);
+        String reply = String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
+        assertTrue(reply, reply.startsWith("l1({\"code\":") && reply.contains("未能获取到您的位置"));
     }
 
     @Test

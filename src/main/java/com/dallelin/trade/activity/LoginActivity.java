@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.location.AMapLocationClient;
 import com.torlalia.jsbridge.utils.AppUtils;
 import com.torlalia.jsbridge.utils.UpdateManager;
 import com.hjq.toast.Toaster;
@@ -454,6 +455,9 @@ public class LoginActivity extends BaseActivity implements
 			callback = new UserManger.ILoginCallBack() {
                 @Override
 				public void loginSuccess() {
+					// the user agreed to the privacy policy on this screen: the location library is told before its clients are built
+					AMapLocationClient.updatePrivacyShow(LoginActivity.this, true, true);
+					AMapLocationClient.updatePrivacyAgree(LoginActivity.this, true);
                     // The protocol record is posted after every successful login, and the page
                     // action runs on success and failure alike, so a failed record never blocks
                     // entry.

@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.amap.api.location.AMapLocationClient;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.Toaster;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -586,6 +587,9 @@ public class TradeMainActivity extends MyAbsBaseActivity implements UserManger.I
                 }
                 break;
             case "HYQ_PRIVACY_AGREE":
+                // the location library is told of the agreement before any of its clients is built
+                AMapLocationClient.updatePrivacyShow(this, true, true);
+                AMapLocationClient.updatePrivacyAgree(this, true);
                 viewModel.getH5PopDialogRequest();
                 toDoMsg();
                 break;

@@ -70,7 +70,7 @@ public class FileDowloadActivity extends BaseActivity implements FileDownloadFun
 
     @Override
     public void progress(String dowloadUrl, int percentage) {
-        status.setText("已下载 " + percentage + "%");
+        runOnUiThread(() -> status.setText("已下载 " + percentage + "%"));
     }
 
     @Override
@@ -79,13 +79,16 @@ public class FileDowloadActivity extends BaseActivity implements FileDownloadFun
 
     @Override
     public void downloadFail(String dowloadUrl, String errorDes) {
-        status.setText(errorDes);
+        runOnUiThread(() -> status.setText(errorDes));
     }
 
     @Override
     public void downloadSuccess(String dowloadUrl, String filePath) {
-        localPath = filePath;
-        status.setText("下载完成");
-        open.setEnabled(true);
+        // the download reports from its own threads; the views change on the main thread
+        runOnUiThread(() -> {
+            localPath = filePath;
+            status.setText("下载完成");
+            open.setEnabled(true);
+        });
     }
 }

@@ -9,8 +9,10 @@ import android.widget.EditText;
 
 import com.dallelin.base.BaseActivity;
 import com.dallelin.component.titlebar.TitleBarForNew;
+import com.dallelin.hyn.net.GetServerModel;
 import com.dallelin.hyq.widget.PwdTextView;
 import com.dallelin.iot.R;
+import com.dallelin.trade.activity.TradeMainActivity;
 import com.dallelin.trade.manger.UserManger;
 import com.dallelin.trade.net.api.GetVerifyCodeAPi;
 import com.dallelin.trade.net.api.UserServerApi;
@@ -24,7 +26,7 @@ import com.dallelin.utils.StringUtil;
 import com.renladex.response.FailResponse;
 
 /**
- * 注册：手机号、短信验证码、密码；成功后已是登录状态，进入注册成功页，其返回 21 时一并关闭（登录页也随之关闭）
+ * 注册：手机号、短信验证码、密码；成功后登录，进入注册成功页，其返回 21 时进入主页面（登录页与本页随之关闭）
  */
 public class RegisterActivity extends BaseActivity {
     /** 注册短信的类型 */
@@ -109,8 +111,18 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void call(UserSessionBeanResultBean result) {
                         UserManger.getInstance().saveUserinfo(RegisterActivity.this, phone, pwd.getPwd());
-                        UserManger.getInstance().refushUserInfo(result.getUserSession(), result.getUserSession().getSessionId());
-                        startActivityForResult(new Intent(RegisterActivity.this, RegisterSuccessActivity.class), REQUEST_SUCCESS);
+                        // logged in as the login screen does, so the session and the customer API's authorization are kept
+                        UserManger.getInstance().loginByUse(phone, pwd.getPwd(), "", true, new UserManger.ILoginCallBack() {
+                            @Override
+                            public void loginSuccess() {
+                                startActivityForResult(new Intent(RegisterActivity.this, RegisterSuccessActivity.class), REQUEST_SUCCESS);
+                            }
+
+                            @Override
+                            public void loginFail(String errorCode, String errorMsg) {
+                                ToastUtils.showS(RegisterActivity.this, errorMsg);
+                            }
+                        });
                     }
 
                     @Override
@@ -124,8 +136,12 @@ public class RegisterActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SUCCESS && resultCode == 21) {
-            setResult(21);
-            finish();
+            // on to the main screen with the user info, as after a login
+            GetServerModel.getServerModelBuidler().getUserInfo((isSuccess, userInfoBean, personalInfoBean, msg) -> {
+                TradeMainActivity.startActivty(this, null, null);
+                setResult(21);
+                finish();
+            });
         }
     }
 }
