@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dallelin.iot.R;
+import com.dallelin.standin.SpeechStandIn;
 import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.TradeMainActivity;
 import com.dallelin.tradeJsBridge.TradeX5WebViewActivity;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowWebView;
 
 /** A page reaches native code through "icome": the message goes to the app's handler (system, device, share), the reply back to the page. */
@@ -278,19 +280,58 @@ public class WebBridgeTest {
         assertTrue(reply, reply.startsWith("l1({\"code\":") && reply.contains("未能获取到您的位置"));
     }
 
+    private static SpeechStandIn speech;
+
+    /** The permission request the page's call is waiting on gets the system's answer. */
+    private void answerPermission(String permission, int result) {
+        FragmentActivity host = (FragmentActivity) page.getContext();
+        StandIn.waitFor(() -> host.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof XXPermissions.RequestFragment));
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof XXPermissions.RequestFragment) {
+                fragment.onRequestPermissionsResult(1025, new String[]{permission}, new int[]{result});
+            }
+        }
+    }
+
+    @Test
+    public void recordedAudioGoesToTheSpeechServerAndItsRepliesReachThePage() throws Exception {
+        if (speech == null) {
+            speech = new SpeechStandIn(java.net.URI.create(System.getProperty("easygas.speech")).getPort(), "stubs/server/speech.p12");
+            speech.start();
+        }
+        // the microphone hears a known pattern, a buffer at a time as fast as it fills
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) buffer[offset + i] = (byte) (i % 100 + 1);
+                android.os.SystemClock.sleep(40);
+                return size;
+            }
+        });
+        openAPage();
+        String start = "{\"action\":\"device.startAudioRecord\",\"params\":{\"androdH5\":\"onAudio\"}}";
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action(start);
+        answerPermission(Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_DENIED);
+        assertEquals("请打开录音权限", StandIn.toast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action(start);
+        StandIn.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("onAudio("));
+        String reply = shadowOf(page).getLastEvaluatedJavascript();
+        byte[] heard = java.util.Base64.getDecoder().decode(new JSONObject(reply.substring(8, reply.length() - 1)).getString("audioData"));
+        assertTrue(heard.length > 0);
+        for (int i = 0; i < heard.length; i++) assertEquals(i % 100 + 1, heard[i]);
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"device.stopAudioRecord\",\"params\":{}}");
+        StandIn.waitFor(() -> speech.closed == 1);
+    }
+
     @Test
     public void aDeniedPermissionIsReportedToThePage() {
         openAPage();
-        FragmentActivity host = (FragmentActivity) page.getContext();
         String before = shadowOf(page).getLastEvaluatedJavascript();
         ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"permission.camera\",\"params\":{},\"callback\":\"p2\"}");
-        StandIn.waitFor(() -> host.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof XXPermissions.RequestFragment));
         // the system's answer: the user refused
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof XXPermissions.RequestFragment) {
-                fragment.onRequestPermissionsResult(1025, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
-            }
-        }
+        answerPermission(Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
         StandIn.waitFor(() -> shadowOf(page).getLastEvaluatedJavascript() != null && !shadowOf(page).getLastEvaluatedJavascript().equals(before));
         assertEquals("p2(\"0\")", shadowOf(page).getLastEvaluatedJavascript());
     }

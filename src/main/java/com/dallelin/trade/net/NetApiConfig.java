@@ -31,6 +31,11 @@ public class NetApiConfig {
         return System.getProperty("easygas.server", "");
     }
 
+    /** 设置项：系统属性 easygas.speech（如 wss://127.0.0.1:18796/audio）非空时，语音识别连到该地址；未设置时按原地址 */
+    public static String speechServer() {
+        return System.getProperty("easygas.speech", "");
+    }
+
     /** 给 OkHttp 加上按设置改写地址的拦截器 */
     public static void redirect(OkHttpClient.Builder builder) {
         builder.addInterceptor(chain -> {

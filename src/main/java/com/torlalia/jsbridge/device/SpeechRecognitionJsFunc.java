@@ -1,5 +1,6 @@
 package com.torlalia.jsbridge.device;
 
+import com.dallelin.trade.net.NetApiConfig;
 import com.torlalia.jsbridge.BaseNativeJsFunc;
 import com.torlalia.jsbridge.utils.JsonUils;
 import com.torlalia.util.AudioRecorder;
@@ -73,9 +74,12 @@ public class SpeechRecognitionJsFunc extends BaseNativeJsFunc {
     }
     /**
      * The socket address depends on the app's package name. Any package not listed uses the last
-     * address.
+     * address. The easygas.speech setting, when given, takes their place.
      */
     private String getSocketUri(){
+        if (!NetApiConfig.speechServer().isEmpty()) {
+            return NetApiConfig.speechServer();
+        }
         switch (getJsBridge().getContext().getPackageName()){
             case "com.ralrovel.easygas":
                 return "wss://speech-prod.example/audio";
