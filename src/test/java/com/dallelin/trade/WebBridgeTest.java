@@ -232,7 +232,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void aPhotoFromTheCustomCameraReachesThePage() throws Exception {
+    public void aPhotoFromTheCustomCameraAndAFileForTheFileInputReachThePage() throws Exception {
         openAnX5Page();
         Activity host = (Activity) page.getContext();
         ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"device.media\",\"params\":"
@@ -245,6 +245,23 @@ public class WebBridgeTest {
         StandIn.waitFor(() -> shadowOf(page).getLastEvaluatedJavascript() != null && !shadowOf(page).getLastEvaluatedJavascript().equals(before));
         String reply = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(reply, reply.startsWith("c1(") && reply.contains("\"code\":0") && reply.replace("\\", "").contains(photo.getAbsolutePath()));
+        // a file for the page's file input, from the document picker
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.net.Uri[][] chosen = new android.net.Uri[1][];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, new android.webkit.WebChromeClient.FileChooserParams() {
+            @Override public String[] getAcceptTypes() { return new String[]{"application/pdf"}; }
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        // the chooser's title, then "从相册选择"
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        Intent picker = StandIn.nextStarted(host);
+        android.net.Uri bill = android.net.Uri.parse("content://com.android.providers.downloads.documents/document/8");
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(bill));
+        assertEquals(bill, chosen[0][0]);
     }
 
     @Test
