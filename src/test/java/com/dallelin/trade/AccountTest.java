@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -159,8 +158,7 @@ public class AccountTest {
         StandIn.waitFor(() -> BaseDialog.getRunningDialogList().stream().anyMatch(d -> d instanceof CustomDialog
                 && (dialog[0] = (CustomDialog) d).getCustomView() != null));
         RecyclerView companies = dialog[0].getCustomView().findViewById(R.id.ry_logoff);
-        companies.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        companies.layout(0, 0, 1080, companies.getMeasuredHeight());
+        StandIn.layOut(companies);
         assertEquals(java.util.List.of("示例燃气服务商"), StandIn.texts(companies));
         dialog[0].dismiss();
         // once it manages no company, cancelling goes straight to the cancellation page
@@ -175,8 +173,7 @@ public class AccountTest {
         PushSettingActivity screen = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.t_noted_list_view);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        StandIn.layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.t_noted_layout).performClick();
         JsonArray settings = standIn.server.account(PHONE).getAsJsonArray("pushSettings");
         StandIn.waitFor(() -> "0".equals(settings.get(0).getAsJsonObject().get("mobilePhoneSend").getAsString()));

@@ -30,24 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 
 /** The home tab: its header and provider switch, the review state, and the gas meters with their locations. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    private static EditText field(View view, String text) {
-        if (view instanceof EditText && text.equals(((EditText) view).getText().toString())) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = field(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private static TradeMainActivity homeTab() {
         StandIn.logIn();
@@ -63,11 +51,8 @@ public class HomeTabTest {
         View root = screen.getWindow().getDecorView();
         StandIn.waitFor(() -> StandIn.texts(root).contains("示例燃气有限公司") && StandIn.texts(root).contains("示例燃气服务商"));
         screen.findViewById(R.id.ll_fuwushang_click).performClick();
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        RecyclerView providers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ry_company);
-        providers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        providers.layout(0, 0, 1080, providers.getMeasuredHeight());
+        RecyclerView providers = StandIn.popup().getContentView().findViewById(R.id.ry_company);
+        StandIn.layOut(providers);
         providers.findViewHolderForAdapterPosition(1).itemView.performClick();
         StandIn.waitFor(() -> "BP0002".equals(standIn.server.account(StandIn.PHONE).get("bp").getAsString()));
     }
@@ -85,7 +70,7 @@ public class HomeTabTest {
         TradeMainActivity screen = homeTab();
         View root = screen.getWindow().getDecorView();
         StandIn.waitFor(() -> StandIn.texts(root).contains("M0001") && StandIn.texts(root).contains("M0002"));
-        EditText location = field(root, "一号锅炉房");
+        EditText location = (EditText) StandIn.find(root, v -> v instanceof EditText && "一号锅炉房".equals(((EditText) v).getText().toString()));
         View card = (View) location.getParent();
         while (card.getId() != R.id.item_root) card = (View) card.getParent();
         card.findViewById(R.id.img_edit).performClick();
@@ -96,15 +81,9 @@ public class HomeTabTest {
         assertEquals("二号锅炉房", standIn.server.seed.getAsJsonArray("meters").get(0).getAsJsonObject().get("location").getAsString());
     }
 
+    /** The view showing this text. */
     private static View text(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return StandIn.find(view, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.dallelin.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The "My" tab: the account's profile, its rows, and the provider pop-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +65,8 @@ public class MyTabTest {
         TradeMainActivity screen = myTab();
         StandIn.waitFor(() -> screen.findViewById(R.id.tv_service_name).isShown());
         screen.findViewById(R.id.tv_service_name).performClick();
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        RecyclerView providers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ry_company);
-        providers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        providers.layout(0, 0, 1080, providers.getMeasuredHeight());
+        RecyclerView providers = StandIn.popup().getContentView().findViewById(R.id.ry_company);
+        StandIn.layOut(providers);
         providers.findViewHolderForAdapterPosition(1).itemView.performClick();
         StandIn.waitFor(() -> "BP0002".equals(standIn.server.account(StandIn.PHONE).get("bp").getAsString()));
     }

@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,10 +77,7 @@ public class QualificationTest {
 
     private static void pickCompany(QualificationActivity screen) {
         field(screen, R.id.t_activity_qualification_auth_company_name_view, "示例能源");
-        PopupWindow[] popup = new PopupWindow[1];
-        StandIn.waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
-                && popup[0].isShowing());
-        ((ViewGroup) popup[0].getContentView()).getChildAt(0).performClick();
+        ((ViewGroup) StandIn.popup().getContentView()).getChildAt(0).performClick();
     }
 
     private static void fill(QualificationActivity screen) throws Exception {
@@ -93,8 +89,7 @@ public class QualificationTest {
         screen.findViewById(R.id.t_activity_qualification_auth_company_style_view).performClick();
         Dialog types = ShadowDialog.getLatestDialog();
         RecyclerView list = types.findViewById(R.id.t_popdialog_listview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        StandIn.layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         types.findViewById(R.id.t_layout_select_ok_view).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.t_activity_qualification_auth_business_safe_view).getVisibility());

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -51,17 +50,6 @@ public class WebBridgeTest {
     private WebView page;
     private final java.util.List<WebView> pages = new java.util.ArrayList<>();
 
-    private static WebView find(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Sends the page's message and returns the script the app answers with. */
     private String call(String message) {
         ShadowWebView shadow = shadowOf(page);
@@ -77,7 +65,7 @@ public class WebBridgeTest {
         TradeMainActivity screen = Robolectric.buildActivity(TradeMainActivity.class).setup().get();
         StandIn.waitFor(() -> true);
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainMenuH5Fragment) pages.add(page = find(fragment.getView()));
+            if (fragment instanceof MainMenuH5Fragment) pages.add(page = (WebView) StandIn.find(fragment.getView(), v -> v instanceof WebView));
         }
         assertTrue(page != null);
     }
@@ -257,7 +245,7 @@ public class WebBridgeTest {
             @Override public Intent createIntent() { return null; }
         });
         // the chooser's title, then "从相册选择"
-        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        ((ViewGroup) StandIn.popup().getContentView()).getChildAt(1).performClick();
         Intent picker = StandIn.nextStarted(host);
         android.net.Uri bill = android.net.Uri.parse("content://com.android.providers.downloads.documents/document/8");
         shadowOf(host).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(bill));
@@ -291,8 +279,7 @@ public class WebBridgeTest {
         // no network here: the location client's own failure reaches the page
         ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"device.getLocation\",\"params\":{},\"callback\":\"l1\"}");
         // the client gives up once its own servers can't be reached, which may take a while
-        long end = System.currentTimeMillis() + 60_000;
-        while (System.currentTimeMillis() < end && !String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("l1")) StandIn.waitFor(() -> true);
+        StandIn.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("l1"), 60_000);
         String reply = String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
         assertTrue(reply, reply.startsWith("l1({\"code\":") && reply.contains("未能获取到您的位置"));
     }
