@@ -192,6 +192,11 @@ public class StandInServer {
         return new Reply(200, "application/json; charset=utf-8", gson.toJson(element).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** This server's address as the app reached it (through the easygas.server setting). */
+    private static String here(HttpExchange ex) {
+        return "http://" + ex.getRequestHeaders().getFirst("Host");
+    }
+
     private Reply notFound() {
         return new Reply(404, "text/plain", new byte[0]);
     }
@@ -260,7 +265,7 @@ public class StandInServer {
                 a.addProperty("customerIconPath", "open/api/fileInfo/img/" + str(b, "customerIconPath"));
                 // the account keeps the path; the reply is the image's address on this server
                 Map<String, String> data = new HashMap<>();
-                data.put("customerIconPath", "http://" + ex.getRequestHeaders().getFirst("Host") + "/trade/" + a.get("customerIconPath").getAsString());
+                data.put("customerIconPath", here(ex) + "/trade/" + a.get("customerIconPath").getAsString());
                 return tradeOk(data);
             }
             case "open/api/customer/modifyAccountInfo": {
@@ -678,7 +683,7 @@ public class StandInServer {
             case "api/crmgas/sys/app-version": {
                 // the download link is on this server, at the address the app reached it by
                 JsonObject latest = seed.getAsJsonObject("latestVersion").deepCopy();
-                latest.addProperty("appDownloadLink", "http://" + ex.getRequestHeaders().getFirst("Host") + "/app/download/" + latest.get("appVersionNo").getAsString() + ".apk");
+                latest.addProperty("appDownloadLink", here(ex) + "/app/download/" + latest.get("appVersionNo").getAsString() + ".apk");
                 boolean newer = compareVersions(latest.get("appVersionNo").getAsString(), q.getOrDefault("version", "0")) > 0;
                 return hynOk(newer ? list(latest) : new JsonArray());
             }

@@ -27,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amap.api.location.AMapLocationClient;
 import com.torlalia.jsbridge.utils.AppUtils;
 import com.torlalia.jsbridge.utils.UpdateManager;
 import com.hjq.toast.Toaster;
@@ -46,6 +45,7 @@ import com.dallelin.trade.entity.user.PersonalInfoBean;
 import com.dallelin.trade.manger.TradeUpdateManager;
 import com.dallelin.trade.manger.UserManger;
 import com.dallelin.trade.model.LoginValidModel;
+import com.dallelin.trade.model.impl.LocationModelImp;
 import com.dallelin.trade.net.MyRequestDispatch;
 import com.dallelin.trade.net.api.GetVerifyCodeAPi;
 import com.dallelin.trade.net.bean.user.SmsIdBean;
@@ -455,9 +455,8 @@ public class LoginActivity extends BaseActivity implements
 			callback = new UserManger.ILoginCallBack() {
                 @Override
 				public void loginSuccess() {
-					// the user agreed to the privacy policy on this screen: the location library is told before its clients are built
-					AMapLocationClient.updatePrivacyShow(LoginActivity.this, true, true);
-					AMapLocationClient.updatePrivacyAgree(LoginActivity.this, true);
+					// the user agreed to the privacy policy on this screen
+					LocationModelImp.agreePrivacy(LoginActivity.this);
                     // The protocol record is posted after every successful login, and the page
                     // action runs on success and failure alike, so a failed record never blocks
                     // entry.

@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.amap.api.location.AMapLocationClient;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.Toaster;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -50,6 +49,7 @@ import com.dallelin.trade.manger.AppSpUtils;
 import com.dallelin.trade.manger.TradeUpdateManager;
 import com.dallelin.trade.manger.UserManger;
 import com.dallelin.trade.model.ZhugeModel;
+import com.dallelin.trade.model.impl.LocationModelImp;
 import com.dallelin.trade.receiver.HyqJPushBean;
 import com.dallelin.trade.service.LogoutService;
 import com.dallelin.trade.utils.DeviceUtils;
@@ -587,9 +587,7 @@ public class TradeMainActivity extends MyAbsBaseActivity implements UserManger.I
                 }
                 break;
             case "HYQ_PRIVACY_AGREE":
-                // the location library is told of the agreement before any of its clients is built
-                AMapLocationClient.updatePrivacyShow(this, true, true);
-                AMapLocationClient.updatePrivacyAgree(this, true);
+                LocationModelImp.agreePrivacy(this);
                 viewModel.getH5PopDialogRequest();
                 toDoMsg();
                 break;

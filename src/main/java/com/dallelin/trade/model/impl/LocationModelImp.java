@@ -49,6 +49,12 @@ public class LocationModelImp implements LocationModle {
         this.isMustCallBack = isMustCallBack;
     }
 
+    /** 用户同意隐私政策后告知定位库：它要求在创建定位客户端之前完成 */
+    public static void agreePrivacy(Context cx) {
+        AMapLocationClient.updatePrivacyShow(cx, true, true);
+        AMapLocationClient.updatePrivacyAgree(cx, true);
+    }
+
     @Override
     public void locationC(final Context cx, final LocalListener listener) {
         //动态权限
