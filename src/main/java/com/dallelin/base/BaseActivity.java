@@ -126,6 +126,10 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
         super.onDestroy();
         BaseApplication.removeActivity(this);
     }
@@ -223,7 +227,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public void showSoftBroad(View view) {
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+            inputMethodManager.showSoftInput(view, 0);
         }
     }
 
