@@ -146,6 +146,7 @@ public abstract class MyAbsBaseActivity extends BaseActivity implements BaseView
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
                     , RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.height = height;
+            layoutParams.topMargin = StatusBarCompat.getStatusBarHeight(this);
             titleView.setLayoutParams(layoutParams);
         }
     }
