@@ -124,6 +124,9 @@ public class AutocancelDialog extends Dialog {
                 // Dismisses on the main thread, because CountDownTimer calls back on the thread
                 // that created it.
                 AutocancelDialog.this.dismiss();
+                if (onFinishListener != null) {
+                    onFinishListener.onFinish(false);
+                }
             }
         };
         timer.start();
@@ -153,7 +156,13 @@ public class AutocancelDialog extends Dialog {
             @Override
             public void onClick(View v) {
 
+                if (timer != null) {
+                    timer.cancel();
+                }
                 AutocancelDialog.this.dismiss();
+                if (onFinishListener != null) {
+                    onFinishListener.onFinish(false);
+                }
             }
         });
 
@@ -163,8 +172,14 @@ public class AutocancelDialog extends Dialog {
 
                 // The consent flag is written before dismiss, so anything reacting to the
                 // dismissal already sees it as true.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 AppSpUtils.setIsAgreePolicy(getContext(),true);
                 AutocancelDialog.this.dismiss();
+                if (onFinishListener != null) {
+                    onFinishListener.onFinish(true);
+                }
             }
         });
     }
