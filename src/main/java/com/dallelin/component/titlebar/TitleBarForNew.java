@@ -38,6 +38,7 @@ public class TitleBarForNew extends RelativeLayout implements View.OnClickListen
             return;
         }
         setBackgroundColor(getResources().getColor(R.color.bule_bg));
+        relativeLayout = this;
         // Keeps the bar at least 48dp tall even when its children are smaller.
         setMinimumHeight(ScreenUtil.dip2px(getContext(),48.0F));
         LayoutInflater.from(context).inflate(R.layout.view_base_title_layout, this);
