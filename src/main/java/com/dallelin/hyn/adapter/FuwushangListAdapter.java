@@ -39,6 +39,8 @@ public class FuwushangListAdapter extends BaseQuickAdapter<FuwushangBean, BaseVi
         // 10dp bottom margin.
         if(getItemPosition(fuwushangBean)==getItemCount()-1){
             PViewSizeUtils.setMarginBottom(baseViewHolder.getView(R.id.card_fuwushanga_item_root), ScreenUtil.dip2px(getContext(), 10));
+        } else {
+            PViewSizeUtils.setMarginBottom(baseViewHolder.getView(R.id.card_fuwushanga_item_root), 0);
         }
     }
 }
