@@ -75,12 +75,11 @@ public class PackageListAdapter extends BaseQuickAdapter<PackageBean, BaseViewHo
 
         baseViewHolder.setText(R.id.price, priceStr);
         HynCountDownView hynCountDownView = baseViewHolder.findView(R.id.package_countdown);
-        // Warm-up runs before the hot end time and on-sale runs strictly between the hot end and
-        // promotion end. Neither branch runs when the current time equals the hot end time or has
-        // reached the promotion end time.
+        // Warm-up runs before the hot end time and on-sale runs from the hot end up to the
+        // promotion end. Neither branch runs once the promotion end time has been reached.
         if (packageBean.getCurrentTime() < packageBean.getHotEndDate()) {//预热期
             setHotStatus(baseViewHolder, packageBean, hynCountDownView);
-        } else if (packageBean.getCurrentTime() > packageBean.getHotEndDate() && packageBean.getCurrentTime() < packageBean.getProEndDate()) {//促销期
+        } else if (packageBean.getCurrentTime() >= packageBean.getHotEndDate() && packageBean.getCurrentTime() < packageBean.getProEndDate()) {//促销期
             setProStatus(baseViewHolder, packageBean, hynCountDownView, packageBean.getCurrentTime());
         }
 
