@@ -112,12 +112,11 @@ public class PkgListAdapter2 extends BaseQuickAdapter<PackageBean, BaseViewHolde
                 }
             }
             // 处理阶梯价格
-            if (stepPriceList.size() > 0) {
+            if (stepPriceList != null && stepPriceList.size() > 0) {
                 double maxPrice=0,minPrice=0;
                 for (StepPrice stepPrice : stepPriceList) {
-                    // A running minimum of 0 means "not yet set", so the first tier's price seeds
-                    // it.
-                    if(minPrice==0){
+                    // The first tier's price seeds the running minimum.
+                    if(stepPrice==stepPriceList.get(0)){
                         minPrice=stepPrice.getPrice();
                     }
                     if(stepPrice.getPrice()<minPrice){
