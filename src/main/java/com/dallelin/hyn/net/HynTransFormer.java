@@ -68,7 +68,7 @@ public class HynTransFormer<T> implements ObservableTransformer<ResponseBody,T>{
                     Buffer buffer = source.buffer();
                     Charset charset = Charset.forName("UTF-8");
                     // OkHttp reports -1 for an unknown length, so only a known zero length skips
-                    // parsing. In that case nothing is emitted at all.
+                    // parsing. In that case the -1000 error is emitted.
                     if(responseBody.contentLength() != 0){
                         LogUtil.i("");
                         // Reading from a clone leaves the source buffer's bytes in place.
@@ -106,6 +106,8 @@ public class HynTransFormer<T> implements ObservableTransformer<ResponseBody,T>{
                         }
 
 
+                    }else{
+                        e.onError(new APIExcption("-1000","无数据返回"));
                     }
                 }catch (Exception ex){
                     // Any parse or mapping failure is reported as -1000, and the underlying
