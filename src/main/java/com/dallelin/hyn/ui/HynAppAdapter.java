@@ -148,6 +148,7 @@ public class HynAppAdapter extends MyBaseAdapter<APPModelBean, HynAppAdapter.MyV
         });
 
         //加载图标
+        ImageLoader.getInstance().cancelDisplayTask(holder.iconView);
         if(bean.getIconId() > 0){
             // A local resource id takes priority. Otherwise the first non-empty URL in the order
             // 2, 1, 3 is loaded, and the placeholder is used when none is set.
