@@ -90,13 +90,15 @@ public class GasMeterListAdapter extends BaseQuickAdapter<GasMeterBean, BaseView
         helper.setText(R.id.et_location, item.getLocation());
         helper.setText(R.id.tv_contractNo, item.getMeterNo());
         helper.setImageResource(R.id.img_show_hide, R.mipmap.icon_hide);
+        helper.getView(R.id.img_show_hide).setTag(null);
         TextView tv = helper.getView(R.id.tv_meter_update_time);
         helper.getView(R.id.img_show_hide).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isShow) {
+                if (!Boolean.FALSE.equals(v.getTag())) {
                     ZhugeModel.clickYQGLEye(context, "隐藏", item.getMeterNo());
                     isShow = false;
+                    v.setTag(false);
                     helper.setImageResource(R.id.img_show_hide, R.mipmap.icon_hide_meter);
                     helper.setText(R.id.tv_meter_value, "****");
                     // Hidden state masks both the balance and the update time.
@@ -105,6 +107,7 @@ public class GasMeterListAdapter extends BaseQuickAdapter<GasMeterBean, BaseView
                 } else {
                     ZhugeModel.clickYQGLEye(context, "显示", item.getMeterNo());
                     isShow = true;
+                    v.setTag(true);
                     helper.setImageResource(R.id.img_show_hide, R.mipmap.icon_hide);
                     helper.setText(R.id.tv_meter_update_time, item.getUpdateTime() + "更新");
                     setMeterValue(helper, item);
@@ -130,19 +133,22 @@ public class GasMeterListAdapter extends BaseQuickAdapter<GasMeterBean, BaseView
                 etLocation.setSelection(etLocation.getText().length());
                 //显示软键盘
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(etLocation, InputMethod.SHOW_EXPLICIT);
+                imm.showSoftInput(etLocation, 0);
             }
         });
 
         etLocation.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // On losing focus: empty text is put back to the stored location, and changed text
+                // On losing focus: empty or over-long text is put back to the stored location, and changed text
                 // is saved. Either way the field goes back to read-only and ellipsized.
                 if (!hasFocus) {
                     String result = etLocation.getText().toString();
                     if (TextUtils.isEmpty(result)) {
                         Toaster.show("位置信息不能为空");
+                        etLocation.setText(item.getLocation());
+                    } else if (result.length() > 12) {
+                        Toaster.show("不能超过12个字");
                         etLocation.setText(item.getLocation());
                     } else {
                         if (!TextUtils.equals(result, item.getLocation())) {
@@ -179,7 +185,7 @@ public class GasMeterListAdapter extends BaseQuickAdapter<GasMeterBean, BaseView
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The Done key saves only text of 1 to 12 characters; the focus-loss path checks
-                // only that the text is not empty.
+                // the same limits.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String result = etLocation.getText().toString();
                     if (TextUtils.isEmpty(result)) {
