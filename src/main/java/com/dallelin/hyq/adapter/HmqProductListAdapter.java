@@ -66,8 +66,8 @@ public class HmqProductListAdapter extends BaseQuickAdapter<HmqProductType, Base
         tv_name2 = (TextView) helper.getView(R.id.tv_name2);
         tv_des2 = (TextView) helper.getView(R.id.tv_des2);
 
-        // On null or empty contents nothing below is touched, so the row keeps the visibility and
-        // listeners its recycled views last had.
+        // On null or empty contents both layouts and the "more" link are hidden, so the row shows
+        // no cards left over from its recycled views.
         if (bean.getSmartCmsContents() != null && !bean.getSmartCmsContents().isEmpty()) {
             // With two or more contents, only the first two are shown. The "more" link appears
             // only when there are three or more, for example 3 contents shows 2 cards plus the
@@ -101,6 +101,10 @@ public class HmqProductListAdapter extends BaseQuickAdapter<HmqProductType, Base
                 type_single.setOnClickListener(new MyClickListener(bean.getSmartCmsContents().get(0),bean.getName()));
             }
 
+        } else {
+            type_single.setVisibility(View.GONE);
+            type_two.setVisibility(View.GONE);
+            tv_more.setVisibility(View.GONE);
         }
 
         // The listener is attached on every bind, even when the link is hidden. The list page is
