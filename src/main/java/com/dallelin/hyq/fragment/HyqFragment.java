@@ -426,6 +426,7 @@ public class HyqFragment extends BaseHyqFragment implements HyqPageView,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
