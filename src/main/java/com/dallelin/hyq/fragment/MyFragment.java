@@ -312,6 +312,7 @@ public class MyFragment extends Fragment implements PersonalView, UserManger.IRe
                     llCompanyTitle.setAlpha(1f);
                     llCompanyTitle.setVisibility(View.VISIBLE);
                     tvServiceName.setAlpha(0);
+                    imgFuwushang.setAlpha(0);
                     personalNameTv.setAlpha(0);
                     personalAddressTv.setAlpha(0);
 
