@@ -250,7 +250,7 @@ public class HmqMainPagePresenterImpl extends BasePresenter<HmqPageView> {
 
             @Override
             public void fail(FailResponse response) {
-                packageData.clear();
+                bannerBeanList.clear();
                 mView.refreshBanner();
                 mView.toDoFail(response.getFailMsg());
             }
