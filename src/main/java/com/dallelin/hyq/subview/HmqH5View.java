@@ -42,8 +42,10 @@ public class HmqH5View extends HmqMainItemView {
 
             @Override
             public void onFinish() {
-                // Show the section only after a load completes.
-                setVisibility(View.VISIBLE);
+                // Show the section only after a load completes, but not for the blank page loaded on hide.
+                if (!"about:blank".equals(webView.getUrl())) {
+                    setVisibility(View.VISIBLE);
+                }
             }
         });
         // Alpha 00 makes the background fully transparent, so the layout behind the page shows
