@@ -38,8 +38,10 @@ public class HyqAIView extends HyqMainItemView {
 
             @Override
             public void onFinish() {
-                // The section becomes visible only after a load completes.
-                setVisibility(View.VISIBLE);
+                // The section becomes visible only after a non-blank page load completes.
+                if (!"about:blank".equals(webView.getUrl())) {
+                    setVisibility(View.VISIBLE);
+                }
             }
         });
         content = view.findViewById(R.id.rl_content);
