@@ -37,7 +37,9 @@ public class HyqH5View extends HyqMainItemView {
         webView = WebViewUtils.getHynWebView(context, new WebViewUtils.WebviewStateListener() {
             @Override
             public void onFinish() {
-                setVisibility(View.VISIBLE);
+                if (!"about:blank".equals(webView.getUrl())) {
+                    setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
