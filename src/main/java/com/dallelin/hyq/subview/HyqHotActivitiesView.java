@@ -48,7 +48,7 @@ public class HyqHotActivitiesView extends HyqMainItemView {
     private View sl_hotRoot;
     @Override
     public View getView() {
-        View root = LayoutInflater.from(getContext()).inflate(R.layout.layout_hyq_main_popular_activities, null);
+        root = (FrameLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_hyq_main_popular_activities, null);
         tv_more = root.findViewById(R.id.tv_more);
         tv_title_remen = root.findViewById(R.id.tv_title_remen);
         sl_hotRoot = root.findViewById(R.id.sl_hyq_hot_activity_root);
