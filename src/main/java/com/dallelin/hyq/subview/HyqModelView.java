@@ -65,7 +65,7 @@ public class HyqModelView extends HyqMainItemView {
             try{
                 Map<String, String> params = new HashMap<>();
                 for (int i = 0; i < getPresenter().getDataList().size(); i++) {
-                    // Item 0 gets the key prefix plus "一". From the 19th item on, toChinese
+                    // Item 0 gets the key prefix plus "一". From the 21st item on, toChinese
                     // returns "", so those items all share the bare prefix and each overwrites the
                     // last.
                     params.put("金刚位位置" + toChinese(i), ((APPModelBean) getPresenter().getDataList().get(i)).getModelName());
@@ -89,10 +89,10 @@ public class HyqModelView extends HyqMainItemView {
     }
 
     /**
-     * Only indexes 0 to 17 map to a numeral. Negative or larger indexes return an empty string.
+     * Only indexes 0 to 19 map to a numeral. Negative or larger indexes return an empty string.
      */
     public String toChinese(int index) {
-        if (index >= 0 && index < 18) {
+        if (index >= 0 && index < CHINESE_NUMBERS.length) {
             return CHINESE_NUMBERS[index];
         } else {
             return "";
