@@ -1,5 +1,6 @@
 package com.dallelin.hyq.subview;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +81,7 @@ public class HyqProjectView extends HyqMainItemView {
 
     public void handleData(ProjectListReponse.ProjectItem item) {
         // Stored so the overlay click opens details for the same project that the WebView shows.
-        params = "id="+item.getId()+"&code="+item.getProjectCode()+"&projectName="+item.getProjectName();
+        params = "id="+Uri.encode(String.valueOf(item.getId()))+"&code="+Uri.encode(String.valueOf(item.getProjectCode()))+"&projectName="+Uri.encode(String.valueOf(item.getProjectName()));
         // On a reload, the current height becomes the minimum so the container keeps that height
         // while the new page loads. The first load skips this because getUrl() is still empty.
         if (!TextUtils.isEmpty(webView.getUrl())){
