@@ -97,7 +97,7 @@ public class CustomSettingDialogUtil {
                                                     Intent intent = new Intent();
                                                     intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                                                     intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
-                                                    intent.putExtra(Settings.EXTRA_CHANNEL_ID, activity.getApplicationInfo().uid);
+                                                    intent.putExtra("app_uid", activity.getApplicationInfo().uid);
                                                     activity.startActivity(intent);
                                                     return false;
                                                 }
