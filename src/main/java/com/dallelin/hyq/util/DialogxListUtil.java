@@ -139,7 +139,7 @@ public class DialogxListUtil {
         @Override
         public void onDismiss(HyqCustomDialog dialog) {
             super.onDismiss(dialog);
-            if (dialog.getCustomView().getTag() != null && dialog.getCustomView().getTag() instanceof String) {
+            if (dialog.getCustomView() != null && dialog.getCustomView().getTag() != null && dialog.getCustomView().getTag() instanceof String) {
                 String tag = (String) dialog.getCustomView().getTag();
             }
             dialogList.remove(dialog);
