@@ -270,7 +270,7 @@ public class MainViewModel extends ViewModel {
                     public void call(HqwModelsResponse result) {
                         // Only the first data entry is used. A null or empty response and a
                         // failure both set an empty list.
-                        if (result == null || result.getData() == null || result.getData().size() <= 0 || result.getData().get(0) == null) {
+                        if (result == null || result.getData() == null || result.getData().size() <= 0 || result.getData().get(0) == null || result.getData().get(0).getHqwModelVOList() == null) {
                             allModels.setValue(new ArrayList<>());
                         } else {
                             // The observers call requireNonNull on this value, so the list set
