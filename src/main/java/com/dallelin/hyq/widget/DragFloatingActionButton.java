@@ -104,6 +104,7 @@ public class DragFloatingActionButton extends androidx.appcompat.widget.AppCompa
                     break;
                 }
                 //由于我们刚才已经按下了,所以这儿一定要设置为true；否则NotDrag直接返回true
+                boolean wasDrag = isDrag;
                 isDrag = true;
                 setAlpha(0.9f);
                 // 计算偏移量，刷新视图
@@ -112,11 +113,11 @@ public class DragFloatingActionButton extends androidx.appcompat.widget.AppCompa
 
                 //开平方(三角形：(offsetX2 +offsetY2) 开根号)
                 int distance = (int) Math.sqrt((offsetX * offsetX) + (offsetY * offsetY));
-                // A move with no offset does not count as a drag, so a still finger can still act
-                // as a click.
+                // A move with no offset does not by itself count as a drag, so a still finger can
+                // still act as a click.
                 if (distance == 0) {
                     //判断是否真的有拖动行为
-                    isDrag = false;
+                    isDrag = wasDrag;
                     break;
                 } else {
                     float x = getX() + offsetX;
