@@ -51,7 +51,7 @@ public class PwdTextView extends RelativeLayout implements CompoundButton.OnChec
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // Checked shows the password in plain text. Unchecked masks it again.
         if (b) {
-            text.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
