@@ -67,6 +67,7 @@ public class AppImageDownLoader extends BaseImageDownloader {
         try {
             url = new URL(NetApiConfig.redirect(imageUri));
         } catch (MalformedURLException e) {
+            throw e;
         }
 
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
