@@ -69,6 +69,8 @@ public class IntelligentTransFormer1 implements ObservableTransformer<ResponseBo
                         if (!emitter.isDisposed()) {
                             emitter.onComplete();
                         }
+                    } else if (!emitter.isDisposed()) {
+                        emitter.onComplete();
                     }
                 } catch (Exception e) {
                     // Any exception while reading is reported as code "-1000".
