@@ -72,6 +72,9 @@ public class ShareUtil {
     }
 
     public static boolean checkVersionValid(Context context) {
+        if (WxApi.getInstance().getApi() == null) {
+            return false;
+        }
         int wxSdkVersion = WxApi.getInstance().getApi().getWXAppSupportAPI();
         // 微信支持 FileProvider 分享的最低 API 版本
         if (wxSdkVersion >= 654314752) {
