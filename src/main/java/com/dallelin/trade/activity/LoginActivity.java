@@ -223,10 +223,10 @@ public class LoginActivity extends BaseActivity implements
 						loginBtn.getWindowVisibleDisplayFrame(rect);
 						loginBtn.getLocalVisibleRect(v);
 						// This runs on every layout pass, including the resize when the keyboard
-						// opens. If the login button's visible top is below a third of the screen,
-						// the form scrolls up by 80 dp. For example, a height of 1920 px gives a
+						// opens. If the keyboard hides more than a third of the screen, the form
+						// scrolls up by 80 dp. For example, a height of 1920 px gives a
 						// threshold of 640 px.
-						if (v.top > screenHeight / 3) {
+						if (screenHeight - rect.bottom > screenHeight / 3) {
 							loginAllView.scrollTo(0,
 									ScreenUtil.dip2px(LoginActivity.this, 80));
 						} else {
@@ -439,6 +439,14 @@ public class LoginActivity extends BaseActivity implements
 		super.onPause();
 		Log.i("zdydebug","login_onPause   "+Thread.currentThread().getId());
 		hideSoftBroad();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
