@@ -104,7 +104,7 @@ public class TradeMainActivity extends MyAbsBaseActivity implements UserManger.I
     private final static int TAB_TRAD_CODE = 0x00;
     private final static int TAB_PRICE_CODE = 0x01;
 
-    private final static int TAB_NEWS_CODE = 0x02;
+    private final static int TAB_NEWS_CODE = 0x03;
 
     private final static int TAB_CLAW_CODE = 0x04;
     private HyqFragment hyqFragment;
@@ -748,13 +748,15 @@ public class TradeMainActivity extends MyAbsBaseActivity implements UserManger.I
     }
 
     private String getTabName(int index){
-        // Indexes 0 to 2 have their own names; every other index gets the last name.
+        // Indexes 0, 1, 3 and 4 have their own names; every other index gets the last name.
         if (index == TAB_TRAD_CODE) {
             return "好用气";
         } else if (index == TAB_PRICE_CODE) {
             return "好买气";
         } else if (index == TAB_NEWS_CODE) {
             return "好资讯";
+        } else if (index == TAB_CLAW_CODE) {
+            return "智能体";
         }else {
             return "我的";
         }
