@@ -61,6 +61,7 @@ public class JpushOpenClickActivity extends Activity {
         LogUtil.i("msg content is " + msg);
         // There is nothing to route when both sources are empty.
         if (TextUtils.isEmpty(msg)) {
+            finish();
             return;
         }
         try {
