@@ -257,6 +257,12 @@ public class FindPwdActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        timeCountUtil.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public String getClassname() {
         return getResources().getString(R.string.u_t_reset_pwd);
     }
