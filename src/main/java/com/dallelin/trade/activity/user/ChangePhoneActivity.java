@@ -166,7 +166,7 @@ public class ChangePhoneActivity extends MyAbsBaseActivity implements View.OnCli
                     pwdTextView.getCancleBtn().setVisibility(View.VISIBLE);
                     tv.setBackgroundColor(Color.parseColor("#0473FF"));
                 }else {
-                    tvyanZhen.setVisibility(View.GONE);
+                    tv.setVisibility(View.VISIBLE);
                     pwdTextView.getCancleBtn().setVisibility(View.INVISIBLE);
                     tv.setBackgroundColor(Color.parseColor("#dadada"));
                 }
@@ -209,6 +209,14 @@ public class ChangePhoneActivity extends MyAbsBaseActivity implements View.OnCli
             timeCountUtil.onFinish();
         }
         edt_yanzheng.getPwdView().setText("");
+    }
+
+    @Override
+    public void onDestroy() {
+        if(null != timeCountUtil){
+            timeCountUtil.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
