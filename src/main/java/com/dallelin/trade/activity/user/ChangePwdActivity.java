@@ -102,7 +102,7 @@ public class ChangePwdActivity extends MyAbsBaseActivity implements View.OnClick
                     pwdTextView.getCancleBtn().setVisibility(View.VISIBLE);
                     tv.setBackgroundColor(Color.parseColor("#0473FF"));
                 }else {
-                    tvChangeNewagainLine.setVisibility(View.GONE);
+                    tv.setVisibility(View.VISIBLE);
                     pwdTextView.getCancleBtn().setVisibility(View.INVISIBLE);
                     tv.setBackgroundColor(Color.parseColor("#dadada"));
                 }
