@@ -87,7 +87,10 @@ public class ModifyUserNameActivity extends MyAbsBaseActivity {
         pvCode.getPwdView().setInputType(InputType.TYPE_CLASS_TEXT);
 
         // Shows the desensitized form of the cached mobile number, never the full number.
-        pvPhone.setPwd(EncipherUtils.desensitizePhone(UserManger.getInstance().getUserMessage().getCustomer().getCustomerMobile()));
+        if (UserManger.getInstance().getUserMessage() != null
+                && UserManger.getInstance().getUserMessage().getCustomer() != null){
+            pvPhone.setPwd(EncipherUtils.desensitizePhone(UserManger.getInstance().getUserMessage().getCustomer().getCustomerMobile()));
+        }
 
         // The current name is prefilled only when the session and its customer exist. Otherwise
         // the field stays empty, and submit refuses an empty name.
@@ -221,7 +224,7 @@ public class ModifyUserNameActivity extends MyAbsBaseActivity {
                     pwdTextView.getCancleBtn().setVisibility(View.VISIBLE);
                     tv.setBackgroundColor(Color.parseColor("#0473FF"));
                 } else {
-                    lineCode.setVisibility(View.GONE);
+                    tv.setVisibility(View.VISIBLE);
                     pwdTextView.getCancleBtn().setVisibility(View.INVISIBLE);
                     tv.setBackgroundColor(Color.parseColor("#dadada"));
 
@@ -230,6 +233,14 @@ public class ModifyUserNameActivity extends MyAbsBaseActivity {
         });
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (timeCountUtil != null) {
+            timeCountUtil.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void torefush() {
