@@ -210,6 +210,7 @@ public class UserDataActivity extends MyAbsBaseActivity implements OnClickListen
                 e.printStackTrace();
             }
         }
+        fileinput = file.getAbsolutePath();
         imageuri = Uri.parse("file://" + file.getAbsolutePath());
     }
 
@@ -310,6 +311,7 @@ public class UserDataActivity extends MyAbsBaseActivity implements OnClickListen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showS(UserDataActivity.this, "图片读取失败");
                         }
                         return;
                     }
@@ -383,9 +385,9 @@ public class UserDataActivity extends MyAbsBaseActivity implements OnClickListen
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Removes whatever file currently points to when the screen is destroyed.
-        if (file!=null){
-            file.delete();
+        // Removes the placeholder file created by initUri when the screen is destroyed.
+        if (fileinput.length() > 0){
+            new File(fileinput).delete();
         }
     }
     @Override
