@@ -99,6 +99,7 @@ public class CommonSelectAdapter extends BaseAdapter {
             });
         }else {
             viewHolder.checkBox.setVisibility(View.VISIBLE);
+            viewHolder.checkBox.setChecked(dataListChecked.contains(dataList.get(position)));
             CheckBox checkBoxTemp = viewHolder.checkBox;
             viewHolder.messageRl.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -120,8 +121,10 @@ public class CommonSelectAdapter extends BaseAdapter {
         String message = (String)((Map<String,Object>) getItem(position)).get("value");
         viewHolder.tv_message.setText(message);
 
-        if(position==getCount())
+        if(position==getCount()-1)
             viewHolder.tv_line.setVisibility(View.GONE);
+        else
+            viewHolder.tv_line.setVisibility(View.VISIBLE);
 
         return convertView;
     }
