@@ -30,6 +30,13 @@ public class AlertDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (listener == null) {
+            if (getParentFragment() instanceof AlertDialogOnClickListener) {
+                listener = (AlertDialogOnClickListener) getParentFragment();
+            } else if (getActivity() instanceof AlertDialogOnClickListener) {
+                listener = (AlertDialogOnClickListener) getActivity();
+            }
+        }
         return new AlertDialog.Builder(getActivity())
                 .setTitle(requireArguments().getString("title"))
                 .setMessage(requireArguments().getString("content"))
