@@ -116,6 +116,7 @@ public class TradeUpdateManager {
                             installApk(mContext);
                         }
                     } catch (Exception e) {
+                        LogUtil.e("" + e);
                     }
                     break;
                 case DOWNLOAD_CANCEL:
@@ -177,6 +178,7 @@ public class TradeUpdateManager {
 
     public void updateAPP(final Context mContext, final String link) {
         this.mContext = mContext;
+        mSavePath = createSavePath(mContext);
         goToUpdate(mContext, link);
     }
 
@@ -214,6 +216,9 @@ public class TradeUpdateManager {
 
             @Override
             public void fail(FailResponse failResponse) {
+                if (checkCallBack != null) {
+                    checkCallBack.versionCheckCallBack();
+                }
             }
         });
     }
@@ -231,9 +236,7 @@ public class TradeUpdateManager {
     }
 
     private boolean checkVersion(VersionBean bean) {
-        if (StringUtil.isQualsStr("02", bean.getUpdateLevel())) {
-            isMust = true;
-        }
+        isMust = StringUtil.isQualsStr("02", bean.getUpdateLevel());
         isUpdate = isNeedUpData(currentVersion, bean.getAppVersionNo());
         currentVersionCode = 1;
         if (StringUtil.toInt(bean.getAppVersionNo()) > currentVersionCode) {
@@ -356,6 +359,7 @@ public class TradeUpdateManager {
     }
 
     private void checkPackage(Context context, String newVer) {
+        isHavePackage = false;
         File file = new File(mSavePath, APP_NAME + ".apk");
         if (file.exists()) {
             // 检测版本
@@ -451,12 +455,15 @@ public class TradeUpdateManager {
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream ins = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(loadLink);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream ins = conn.getInputStream();
+                ins = conn.getInputStream();
                 File file = new File(mSavePath);
                 try {
                     if (!file.exists()) {
@@ -465,16 +472,19 @@ public class TradeUpdateManager {
                 } catch (Exception e) {
                 }
                 File ApkFile = new File(mSavePath, APP_NAME);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
                 int count = 0;
+                boolean finished = false;
                 byte[] buf = new byte[1024 * 10];
                 while (true) {
                     int numRead = ins.read(buf);
                     count += numRead;
-                    progress = (int) (((float) count / length) * 100);
+                    if (length > 0) {
+                        progress = (int) (((float) count / length) * 100);
+                    }
                     mHandler.sendEmptyMessage(DOWNLOAD);
                     if (numRead <= 0) {
-                        mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
+                        finished = true;
                         break;
                     }
                     fos.write(buf, 0, numRead);
@@ -484,8 +494,11 @@ public class TradeUpdateManager {
                 }
                 fos.close();
                 ins.close();
-                if (ApkFile.length() == length) {
+                if (ApkFile.length() == length || (finished && length < 0)) {
                     renameFile(mSavePath + "/" + APP_NAME, mSavePath + "/" + APP_NAME + ".apk");
+                }
+                if (finished) {
+                    mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
                 }
             } catch (Exception e) {
                 LogUtil.e("" + e);
@@ -494,6 +507,22 @@ public class TradeUpdateManager {
                 msg.what = DOWNLOAD_RESTART;
                 Toaster.show("请打开网络");
                 mHandler.sendMessageDelayed(msg, 2000);
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                }
+                try {
+                    if (ins != null) {
+                        ins.close();
+                    }
+                } catch (IOException e) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             mHandler.sendEmptyMessage(DOWNLOAD_CANCEL);
         }
@@ -534,8 +563,8 @@ public class TradeUpdateManager {
             Uri apkuri = FileProvider.getUriForFile(context, "com.ralrovel.easygas.fileProvider", apkfile);
             intentOpen.setDataAndType(apkuri, "application/vnd.android.package-archive");
             intentOpen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intentOpen.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intentOpen.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intentOpen.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intentOpen.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             context.startActivity(intentOpen);
         }
     }
