@@ -72,10 +72,11 @@ public class LocationModelImp implements LocationModle {
         }
 
         // A new client is built on every call and replaces the field. Any exception during setup
-        // is swallowed, so the listener then gets no callback at all.
+        // is reported to the listener through getLocalAddressFail.
         try {
             //初始化定位
-            mlocationClient = new AMapLocationClient(cx);
+            final AMapLocationClient client = new AMapLocationClient(cx);
+            mlocationClient = client;
             //初始化定位参数
             mLocationOption = new AMapLocationClientOption();
             //设置定位回调监听
@@ -135,8 +136,8 @@ public class LocationModelImp implements LocationModle {
                         // The client is stopped and destroyed after any non-null result, success
                         // or failure. This matches setOnceLocation(true); the next locationC call
                         // builds a new client.
-                        mlocationClient.stopLocation();
-                        mlocationClient.onDestroy();
+                        client.stopLocation();
+                        client.onDestroy();
 
                     }
                 }
@@ -149,6 +150,10 @@ public class LocationModelImp implements LocationModle {
             //启动定位
             mlocationClient.startLocation();
         } catch (Exception e) {
+            LogUtil.e("AmapError", "location init Error: " + e.getMessage());
+            if (listener != null) {
+                listener.getLocalAddressFail("未能获取到您的位置，请手动选择城市", AMapLocation.ERROR_CODE_FAILURE_INIT + "");
+            }
         }
     }
 
