@@ -176,12 +176,12 @@ public class LoginBussiness implements UserManger.ILoginCallBack {
 
         // Each queued request is replayed by resubscribing its original Observable, on whatever
         // thread autoLogin calls back on.
-        for (ProxyTradeSubscriber tradeSubscriber : tradeSubscriberList) {
-            LogUtil.i("zdydebug", "执行原来的请求  " + tradeSubscriber.getObservable().hashCode() + "         " + Thread.currentThread().getId());
-            tradeSubscriber.executeOriginalFunc(true, "", "");
-        }
-        // Reopens the gate so a later authentication failure can start a new auto-login.
-        synchronized (instance) {
+        synchronized (LOCK) {
+            for (ProxyTradeSubscriber tradeSubscriber : tradeSubscriberList) {
+                LogUtil.i("zdydebug", "执行原来的请求  " + tradeSubscriber.getObservable().hashCode() + "         " + Thread.currentThread().getId());
+                tradeSubscriber.executeOriginalFunc(true, "", "");
+            }
+            // Reopens the gate so a later authentication failure can start a new auto-login.
             tradeSubscriberList.clear();
             tradeSubscriberList = new CopyOnWriteArrayList<>();
             isAutoLogin = false;
@@ -204,30 +204,30 @@ public class LoginBussiness implements UserManger.ILoginCallBack {
 
         // When the login page is shown, queued requests get no callback. Otherwise each one
         // receives fail with the code and message.
-        if (BaseApplication.numberAcCount > 0) {
-            LogUtil.i("zdydebug", "4");
-            ToastUtils.showS(HttpRequest.getInstance().getContext(), "未登录或登录状态已失效，请重新登录!（" + code + ")");
-            Intent intent = new Intent();
-            LogUtil.i("zdydebug", "准备跳登录  位置 18         " + Thread.currentThread().getId());
-            intent.setClass(HttpRequest.getInstance().getContext(), LoginActivity.class);
-            // msg must not be null, because contains would throw.
-            if (msg.contains("重置密码")) {
-                Bundle bundle = new Bundle();
-                bundle.putString("errCode", "401008");
-                bundle.putString("errMsg", msg);
-                intent.putExtras(bundle);
+        synchronized (LOCK) {
+            if (BaseApplication.numberAcCount > 0) {
+                LogUtil.i("zdydebug", "4");
+                ToastUtils.showS(HttpRequest.getInstance().getContext(), "未登录或登录状态已失效，请重新登录!（" + code + ")");
+                Intent intent = new Intent();
+                LogUtil.i("zdydebug", "准备跳登录  位置 18         " + Thread.currentThread().getId());
+                intent.setClass(HttpRequest.getInstance().getContext(), LoginActivity.class);
+                // msg must not be null, because contains would throw.
+                if (msg.contains("重置密码")) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("errCode", "401008");
+                    bundle.putString("errMsg", msg);
+                    intent.putExtras(bundle);
+                }
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HttpRequest.getInstance().getContext().startActivity(intent);
+            } else {
+                for (ProxyTradeSubscriber tradeSubscriber : tradeSubscriberList) {
+                    LogUtil.i("zdydebug", "5");
+                    tradeSubscriber.executeOriginalFunc(false, code, "未登录或登录状态已失效，请重新登录!（" + code + ")");
+                }
             }
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            HttpRequest.getInstance().getContext().startActivity(intent);
-        } else {
-            for (ProxyTradeSubscriber tradeSubscriber : tradeSubscriberList) {
-                LogUtil.i("zdydebug", "5");
-                tradeSubscriber.executeOriginalFunc(false, code, "未登录或登录状态已失效，请重新登录!（" + code + ")");
-            }
-        }
 
 
-        synchronized (instance) {
             tradeSubscriberList.clear();
             tradeSubscriberList = new CopyOnWriteArrayList<>();
             isAutoLogin = false;
