@@ -44,7 +44,7 @@ public class ProxyTradeSubscriber implements Observer {
      */
     @Override
     public void onSubscribe(Disposable d) {
-
+        tradeSubscriber.onSubscribe(d);
     }
 
     @Override
