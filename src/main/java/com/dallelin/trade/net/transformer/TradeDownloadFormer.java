@@ -27,10 +27,9 @@ public class TradeDownloadFormer implements Observable.Transformer<ResponseBody,
     }
     @Override
     public Observable<String> call(Observable<ResponseBody> responseBodyObservable) {
-        // flatMap comes after observeOn, so the file copy runs on the main thread.
+        // flatMap comes before observeOn, so the file copy runs on the io thread.
         return responseBodyObservable
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(new Func1<ResponseBody, Observable<String>>() {
                     @Override
@@ -69,6 +68,7 @@ public class TradeDownloadFormer implements Observable.Transformer<ResponseBody,
                                     public void call(Subscriber<? super String> subscriber) {
                                         try {
                                             subscriber.onNext(savePath);
+                                            subscriber.onCompleted();
                                         }catch (Exception e){
                                             if (!subscriber.isUnsubscribed())
                                                 subscriber.onError(new APIExcption("100000", "获取失败"));
@@ -97,6 +97,7 @@ public class TradeDownloadFormer implements Observable.Transformer<ResponseBody,
                             }
                         });
                     }
-                });
+                })
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }
