@@ -43,8 +43,8 @@ public class JPushMsgForTradeReceiver extends BroadcastReceiver {
         if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
 
             // The alias is set again to the user's id only when a user is logged in, the
-            // broadcast's flag is true, and getConnectionState returns false.
-            if (UserManger.getInstance().isLogin() && bundle.getBoolean(JPushInterface.EXTRA_CONNECTION_CHANGE) && !JPushInterface.getConnectionState(context)) {
+            // broadcast's flag is true, and getConnectionState returns true.
+            if (UserManger.getInstance().isLogin() && bundle.getBoolean(JPushInterface.EXTRA_CONNECTION_CHANGE) && JPushInterface.getConnectionState(context)) {
                 //连接状态变化时重新设置别名
                 UserManger.getInstance().setAlias(context, GetServerModel.getServerModelBuidler().getUserInfoBean().getUserId());
             }
@@ -87,7 +87,7 @@ public class JPushMsgForTradeReceiver extends BroadcastReceiver {
                 if (!json.getString("code").equals("2007")) {
                     MsgUtils.startPushMsgAction(context, bundle.getString(JPushInterface.EXTRA_EXTRA));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -134,9 +134,10 @@ public class JPushMsgForTradeReceiver extends BroadcastReceiver {
         // tap comes back.
         intent.putExtras(bundle);
         intent.setAction(INTENT_OPEN_ACTIVITY_FLAG);
+        intent.setPackage(context.getPackageName());
         // The notification id doubles as the request code, so each id gets its own PendingIntent.
         // FLAG_ONE_SHOT lets it fire once.
-        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private Intent getChangeIntent(Context context, Class<?> cls, String className) {
