@@ -74,6 +74,7 @@ public class ComfirmDialog extends Dialog {
     }
     private ComfirmDialog(Context context, int themeResId) {
         super(context,R.style.PromptDialogStyle);
+        width = ScreenUtil.dip2px(context,282);
     }
 
     @Override
@@ -134,8 +135,8 @@ public class ComfirmDialog extends Dialog {
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.height= ViewGroup.LayoutParams.WRAP_CONTENT;
-        // The window width is fixed at 282dp in pixels and the height wraps the content.
-        lp.width = ScreenUtil.dip2px(getContext(),282);
+        // The window width defaults to 282dp in pixels unless set through the Builder, and the height wraps the content.
+        lp.width = width;
         dialogWindow.setAttributes(lp);
     }
 
