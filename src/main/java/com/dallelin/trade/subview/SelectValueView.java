@@ -454,7 +454,7 @@ public class SelectValueView extends LinearLayout {
             sb.append("<font color=\"red\"> * </font>");
         }
 
-        sb.append("<font color=\">").append(color).append("\">")
+        sb.append("<font color=\"").append(String.format("#%06X", 0xFFFFFF & color)).append("\">")
                 .append(title)
                 .append("</font>");
         return sb.toString();
