@@ -102,10 +102,12 @@ public class ToolUtils {
 		if (listB == null) {
 			return false;
 		}
-		// Order is ignored. The sizes must match and every element of listB must occur in lista.
+		// Order is ignored. The sizes must match and every element of listB must occur in lista
+		// as many times as it occurs in listB.
 		if (lista.size() == listB.size()) {
+			List<String> rest = new ArrayList<>(lista);
 			for (String str : listB) {
-				if (!lista.contains(str)) {
+				if (!rest.remove(str)) {
 					return false;
 				}
 			}
@@ -273,7 +275,7 @@ public class ToolUtils {
 		// Needs 8 to 20 characters. It rejects values made only of digits and lowercase, only
 		// digits and uppercase, only digits and the listed symbols, only letters, only lowercase
 		// and symbols, or only uppercase and symbols. "Abcdefg1" passes and "abcdefg1" fails.
-		Pattern pattern = Pattern.compile("^(?![\\da-z]+$)(?![\\dA-Z]+$)(?![\\d!#$%^&*]+$)(?![a-zA-Z]+$)(?![a-z!#$%^&*]+$)(?![A-Z!#$%^&*]+$)[\\da-zA-z!#$%^&*]{8,20}$");
+		Pattern pattern = Pattern.compile("^(?![\\da-z]+$)(?![\\dA-Z]+$)(?![\\d!#$%^&*]+$)(?![a-zA-Z]+$)(?![a-z!#$%^&*]+$)(?![A-Z!#$%^&*]+$)[\\da-zA-Z!#$%^&*]{8,20}$");
 		if(StringUtil.isEmpty(value)){
 			return false;
 		}else if(!pattern.matcher(value).matches()){
