@@ -26,6 +26,7 @@ public class CompanyNamePopWindow extends PopupWindow {
     private final SetInfoSubView anchor;
     private final OnCompanyClickListener listener;
     private final LinearLayout listView;
+    private String latestName;
 
     public interface OnCompanyClickListener {
         void OnCompanyClick(CompanyTaxBean bean);
@@ -47,6 +48,7 @@ public class CompanyNamePopWindow extends PopupWindow {
 
     /** 按名称查询，有结果时显示列表，否则关闭 */
     public void updateList(String name) {
+        latestName = name;
         if (StringUtil.isEmpty(name)) {
             dismiss();
             return;
@@ -54,12 +56,12 @@ public class CompanyNamePopWindow extends PopupWindow {
         new CommonServerApi().searchCompany(name).subscribe(new TradeSubscriber<List<CompanyTaxBean>>() {
             @Override
             public void call(List<CompanyTaxBean> list) {
-                show(list);
+                if (name.equals(latestName)) show(list);
             }
 
             @Override
             public void fail(FailResponse failResponse) {
-                dismiss();
+                if (name.equals(latestName)) dismiss();
             }
         });
     }
