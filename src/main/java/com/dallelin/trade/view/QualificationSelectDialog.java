@@ -82,6 +82,7 @@ public class QualificationSelectDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // 未选中任何项时不加入无效下标
+                QualificationSelectDialog.this.selectList.clear();
                 if (selectPosition >= 0) {
                     QualificationSelectDialog.this.selectList.add(selectPosition);
                 }
@@ -175,7 +176,8 @@ public class QualificationSelectDialog extends Dialog {
     public void setData(List<? extends SelectShowEntity> datas) {
         this.dataList = datas;
         if (adapter != null) {
-            adapter.setData(dataList);
+            searchList = searchData("");
+            adapter.setData(searchList);
         }
     }
 
