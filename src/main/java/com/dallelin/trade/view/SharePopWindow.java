@@ -200,6 +200,9 @@ public class SharePopWindow extends PopupWindow {
     @SuppressWarnings("unused")
     public void show(Bitmap bit, View v) {
         if (shareImageView != null) {
+            if (imageLayout != null) {
+                imageLayout.setVisibility(View.VISIBLE);
+            }
             shareImageView.setImageBitmap(bit);
             showAtLocation(v, Gravity.CENTER, 0, 0);
         }
@@ -210,6 +213,9 @@ public class SharePopWindow extends PopupWindow {
         // has been used.
         bitmap = modifyBitMap(bit, rawitcode);
         if (shareImageView != null) {
+            if (imageLayout != null) {
+                imageLayout.setVisibility(View.VISIBLE);
+            }
             shareImageView.setImageBitmap(bitmap);
             showAtLocation(v, Gravity.CENTER, 0, 0);
         }
