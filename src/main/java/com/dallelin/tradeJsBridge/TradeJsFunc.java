@@ -233,6 +233,7 @@ public class TradeJsFunc extends BaseNativeJsFunc {
                     break;
             }
         } catch (Exception e) {
+            getJsBridge().callBackHtmlVaule(getCallBack(), getFailMsg("处理失败"));
         }
     }
 }
