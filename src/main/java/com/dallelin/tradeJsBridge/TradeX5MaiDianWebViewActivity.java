@@ -127,7 +127,10 @@ public class TradeX5MaiDianWebViewActivity extends X5WebViewActivity {
         }
         Long endTime = System.currentTimeMillis();
         // Duration runs from the latest onResume to now.
-        ZhugeModel.durationTime(this,"hyq-好用气-管家页面停留时长",startTime,endTime);
+        if(startTime>0) {
+            ZhugeModel.durationTime(this,"hyq-好用气-管家页面停留时长",startTime,endTime);
+            startTime = 0;
+        }
 
     }
 
