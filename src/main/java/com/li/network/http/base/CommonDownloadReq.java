@@ -72,6 +72,13 @@ public abstract class CommonDownloadReq extends CommonRequest {
                 FileOutputStream fos = null;
                 byte[] buf = new byte[2048];
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        if (listener != null) {
+                            listener.fail("网络异常，下载失败");
+                        }
+                        return;
+                    }
                     ResponseBody body = response.body();
                     is = body.byteStream();
                     // contentLength is -1 when the length is unknown; the check below then skips
