@@ -164,7 +164,7 @@ public abstract class BaseJsBridge {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (weakReference4Permission != null) {
             Vector<PermissionCallBack> vector = weakReference4Permission.get();
-            for (PermissionCallBack callBack : vector) {
+            for (PermissionCallBack callBack : new ArrayList<>(vector)) {
                 callBack.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
