@@ -24,7 +24,7 @@ public abstract class IpActivity extends BaseActivity {
         root.setPadding(padding, padding * 4, padding, padding);
         final EditText input = new EditText(this);
         input.setHint("https://");
-        input.setInputType(EditorInfo.TYPE_TEXT_VARIATION_URI);
+        input.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_URI);
         Button open = new Button(this);
         open.setText("打开");
         open.setOnClickListener(v -> {
