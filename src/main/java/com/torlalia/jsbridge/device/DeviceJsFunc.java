@@ -68,7 +68,9 @@ public class DeviceJsFunc extends BaseNativeJsFunc implements BaseJsBridge.Permi
 
         switch (getAction()) {
             case "device.call":
-                JsfuncUtlis.goCallPhone(getJsBridge().getContext(), jsbean.getTel());
+                if (jsbean != null) {
+                    JsfuncUtlis.goCallPhone(getJsBridge().getContext(), jsbean.getTel());
+                }
                 break;
             case "devices.getEquipId":
                 getJsBridge().callBackHtml(getCallBack(), EquipUtils.getAndroidId(getJsBridge().getContext()));
@@ -82,7 +84,7 @@ public class DeviceJsFunc extends BaseNativeJsFunc implements BaseJsBridge.Permi
             // An empty or missing address sends no callback, so the page gets no answer for this
             // call.
             case "device.pingIpAddress":
-                String ip = jsbean.getIpAddress();
+                String ip = jsbean != null ? jsbean.getIpAddress() : null;
                 if (!TextUtils.isEmpty(ip)) {
                     getJsBridge().callBackHtml(getCallBack(), IComUtils.pingIpAddress(ip) + "");
                 }
