@@ -70,9 +70,8 @@ public class MediaWebViewJsFun implements BaseJsBridge.ActivityCallBack {
     }
 
     public void doSelectPhoto(int amount, String menuList, int maxDuration) {
-        // The popup is built once and reused, so later calls keep the amount, menuList and
-        // maxDuration captured the first time.
-        if (takePhotoPopWin == null) {
+        // The popup is rebuilt on each call, so it uses the current amount, menuList and
+        // maxDuration.
             takePhotoPopWin = new TakePhotoPopWin(activity, menuList, new TakePhotoPopWin.CallBack() {
                 @Override
                 public void callBack(int position) {
@@ -95,7 +94,6 @@ public class MediaWebViewJsFun implements BaseJsBridge.ActivityCallBack {
                     }
                 }
             }, "文件选择");
-        }
         takePhotoPopWin.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
@@ -112,7 +110,7 @@ public class MediaWebViewJsFun implements BaseJsBridge.ActivityCallBack {
     }
 
     public void selectPhoto(int amount, boolean isImage) {
-        // Without read-storage permission nothing happens and no callback is sent. The activity
+        // Without read-storage permission failure is reported through fail(""). The activity
         // callback is registered before launching so the result for code 45 reaches
         // onActivityResult.
         if (XXPermissions.isGranted(activity, Permission.READ_EXTERNAL_STORAGE)) {
@@ -126,6 +124,8 @@ public class MediaWebViewJsFun implements BaseJsBridge.ActivityCallBack {
                 intent.setType("*/*");
                 activity.startActivityForResult(Intent.createChooser(intent, "File Browser"), 45);
             }
+        } else if (callBack != null) {
+            callBack.fail("");
         }
 
     }
