@@ -105,6 +105,8 @@ public class SelectFileFunc extends BaseNativeJsFunc implements BaseJsBridge.Per
                 @Override
                 public void run() {
                     if (StringUtil.isQualsStr(sourceType, ALBUM)) {//相册
+                        isImage = false;
+                        isVideo = false;
                         // With no mimeType, the album allows both images and videos.
                         if (StringUtil.isEmpty(mimeType)) {
                             isImage = true;
@@ -242,6 +244,9 @@ public class SelectFileFunc extends BaseNativeJsFunc implements BaseJsBridge.Per
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
+        if (!StringUtil.isEmpty(type)) {
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, type.split(";"));
+        }
         // Only the single URI from getData() is returned to the page.
         Intent destIntent = Intent.createChooser(intent, "File Browser");
         MyLauncher.init(getJsBridge().getmActivity())
