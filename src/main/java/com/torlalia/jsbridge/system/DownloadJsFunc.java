@@ -62,6 +62,7 @@ public class DownloadJsFunc extends BaseNativeJsFunc implements BaseJsBridge.Per
             });
         } catch (Exception e) {
             e.printStackTrace();
+            getJsBridge().callBackHtmlVaule(getCallBack(), getFailMsg("参数错误"));
         }
     }
 
