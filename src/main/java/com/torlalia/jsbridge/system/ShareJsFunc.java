@@ -30,6 +30,7 @@ public class ShareJsFunc extends BaseNativeJsFunc {
                 }
             }
         }catch (Exception e){
+            getJsBridge().callBackHtmlVaule(getCallBack(), getFailMsg(e.getMessage()));
         }
     }
 }
