@@ -28,6 +28,7 @@ public class ShareLinkJsFunc extends BaseNativeJsFunc {
             UmengUtils.share(webUrl, title, description, thumbImage, getJsBridge().getmActivity(), scene == 1 ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE, new MyUmShareListener());
 
         } catch (Exception e) {
+            LogUtil.d("分享失败", String.valueOf(e));
         }
     }
 
