@@ -144,12 +144,14 @@ public class SystemJsFunc extends BaseNativeJsFunc {
                                     UpdateManager.AppVersionInfo resultData = (UpdateManager.AppVersionInfo) data;
                                     JSONObject jo = getSuccess();
                                     try {
-                                        int a = AppUtils.versionComparison(resultData.getVersionCode(), PhoneInfoTools.getVersionName(getJsBridge().getmActivity()));
-                                        jo.put("isUpdate", a == 1 ? false : true);
                                         if (resultData != null) {
+                                            int a = AppUtils.versionComparison(resultData.getVersionCode(), PhoneInfoTools.getVersionName(getJsBridge().getmActivity()));
+                                            jo.put("isUpdate", a == 1 ? false : true);
                                             jo.put("lastVersion", resultData.getVersionCode());
                                             jo.put("downloadLink", resultData.getAndroidFileUrl());
                                             jo.put("versionMark", resultData.getRemarks());
+                                        } else {
+                                            jo.put("isUpdate", false);
                                         }
                                     } catch (Exception e) {
 
