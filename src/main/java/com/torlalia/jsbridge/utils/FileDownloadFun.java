@@ -100,7 +100,9 @@ public class FileDownloadFun {
             @Override
             public void onProgress(long currentBytes, long contentLength, boolean isEnd) {
                 LogUtil.i("progress=" + percentage);
-                percentage = (int) ((currentBytes / (float) contentLength) * 100);
+                if (contentLength > 0) {
+                    percentage = (int) ((currentBytes / (float) contentLength) * 100);
+                }
                 if (listener != null) {
                     listener.progress(downloadUrl, percentage);
                 }
@@ -129,10 +131,9 @@ public class FileDownloadFun {
                 Request request = original;
                 HttpUrl.Builder urlBuilder = request.url().newBuilder();
                 if (dowloadUri.getQuery() != null) {
-                    Set<String> queryKeys = dowloadUri.getQueryParameterNames();
-                    for (String key : queryKeys) {
-                        String value = dowloadUri.getQueryParameter(key);
-                        urlBuilder.addEncodedQueryParameter(key, value);
+                    for (String pair : dowloadUri.getEncodedQuery().split("&")) {
+                        int eq = pair.indexOf('=');
+                        urlBuilder.addEncodedQueryParameter(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? null : pair.substring(eq + 1));
                     }
                 }
                 HttpUrl url = urlBuilder.build();//修改URL
