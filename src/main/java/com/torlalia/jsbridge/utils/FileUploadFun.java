@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
 import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public class FileUploadFun {
     private int percentage;
@@ -57,7 +57,11 @@ public class FileUploadFun {
         if (uploadUri.getPort() > 0) {
             urlHost = urlHost + ":" + uploadUri.getPort();
         }
-        uploadFile(urlHost, uploadUri.getPath(), filePath,params, headerParams);
+        String urlPath = uploadUri.getPath();
+        if (!TextUtils.isEmpty(uploadUri.getEncodedQuery())) {
+            urlPath = urlPath + "?" + uploadUri.getEncodedQuery();
+        }
+        uploadFile(urlHost, urlPath, filePath,params, headerParams);
     }
 
 
@@ -88,27 +92,31 @@ public class FileUploadFun {
                             originalRequest.addHeader(key, object.getString(key));
                         }
                     } catch (Exception e) {
+                        throw new IOException(e);
                     }
                     return chain.proceed(originalRequest.build());
                 }
             });
         }
-        retrofitBuilder.get(builder, dowloadUrl).build()
-                .create(ApiServer.class)
-                .upload(urlPath,getMultipartBody(filePath,params))
+        ApiServer apiServer = retrofitBuilder.get(builder, dowloadUrl).build().create(ApiServer.class);
+        Observable.defer(() -> apiServer.upload(urlPath,getMultipartBody(filePath,params)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws IOException {
                         long contentLength = responseBody.contentLength();
-                        if (listener != null) {
-                            if (contentLength != 0) {
-                                String reponseStr = responseBody.string();
-                                listener.success(true,reponseStr);
-                            } else {
-                                listener.success(false,"上传失败");
+                        try {
+                            if (listener != null) {
+                                if (contentLength != 0) {
+                                    String reponseStr = responseBody.string();
+                                    listener.success(true,reponseStr);
+                                } else {
+                                    listener.success(false,"上传失败");
+                                }
                             }
+                        } finally {
+                            responseBody.close();
                         }
                     }
                 })
@@ -173,8 +181,8 @@ public class FileUploadFun {
 
     public interface ApiServer {
         @Streaming
-        @POST("{path}")
-        Observable<ResponseBody> upload(@Path(value = "path", encoded = true) String fileUrl, @Body RequestBody body);
+        @POST
+        Observable<ResponseBody> upload(@Url String fileUrl, @Body RequestBody body);
     }
     public MultipartBody getMultipartBody(String filePath,String params) {
         // MediaType.parse() 里面是上传的文件类型。
@@ -208,6 +216,7 @@ public class FileUploadFun {
                     }
                 }
             } catch (Exception e) {
+                throw new IllegalArgumentException(e);
             }
             //2、将关键信息补全完毕,当作描述信息传入
             bodyBuilder.addPart(Headers.of("Content-Disposition", stringBuffer.append(stringBuffer1).toString()),
