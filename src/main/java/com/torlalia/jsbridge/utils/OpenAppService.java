@@ -75,7 +75,7 @@ public class OpenAppService {
             String[] split = querys.split("&");
             for (String s : split) {
                 String[] operate = s.split("=");
-                bundle.putString(operate[0], operate[1]);
+                bundle.putString(operate[0], operate.length > 1 ? operate[1] : "");
             }
             intent.putExtras(bundle);
         }
