@@ -74,7 +74,7 @@ public class UpdateManager {
                                 new Intent(Intent.ACTION_VIEW, Uri.parse(info.getAndroidFileUrl()))))
                         .show();
             } else if (showLatest) {
-                Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, data instanceof AppVersionInfo ? "已是最新版本" : "检查更新失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -103,6 +103,7 @@ public class UpdateManager {
                     } catch (Exception ignored) {
                     }
                 }
+                response.close();
                 final Object data = result == null ? "fail" : result;
                 main.post(() -> callBack.callback(data));
             }
