@@ -21,7 +21,15 @@ public class WaterMarkerUtils {
         float density = activity.getResources().getDisplayMetrics().density;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize((params != null && params.getFontSize() > 0 ? params.getFontSize() : 14) * density);
-        paint.setColor(params != null && !TextUtils.isEmpty(params.getColor()) ? Color.parseColor(params.getColor()) : Color.WHITE);
+        int color = Color.WHITE;
+        if (params != null && !TextUtils.isEmpty(params.getColor())) {
+            try {
+                color = Color.parseColor(params.getColor());
+            } catch (IllegalArgumentException e) {
+                color = Color.WHITE;
+            }
+        }
+        paint.setColor(color);
         paint.setShadowLayer(2 * density, 0, 0, Color.BLACK);
         String position = params == null || TextUtils.isEmpty(params.getPosition()) ? "br" : params.getPosition();
         String[] lines = text.trim().split("\n");
