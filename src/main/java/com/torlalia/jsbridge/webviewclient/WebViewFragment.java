@@ -113,7 +113,9 @@ public class  WebViewFragment extends Fragment {
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refushView(url);
+        if (url != null) {
+            refushView(url);
+        }
     }
 
     public void refushView(String url) {
@@ -124,6 +126,7 @@ public class  WebViewFragment extends Fragment {
                     ViewGroup.LayoutParams.MATCH_PARENT, 0);
             layoutParams.weight = 1;
             parentContentView.removeAllViews();
+            myWebView.destroy();
             myWebView = new WebView(getContext());
             parentContentView.addView(myWebView, layoutParams);
 
@@ -278,7 +281,7 @@ public class  WebViewFragment extends Fragment {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(myWebView, true);
         } else {
             CookieManager.getInstance().setAcceptCookie(true);
@@ -286,8 +289,8 @@ public class  WebViewFragment extends Fragment {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            myWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            myWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+            myWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            myWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
 
         myWebView.getSettings().setBlockNetworkImage(false);
@@ -359,6 +362,7 @@ public class  WebViewFragment extends Fragment {
 
                     LogUtil.i("内部链接=" + url);
                     myWebView.loadUrl(url);
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);
             }
@@ -505,6 +509,9 @@ public class  WebViewFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (myWebView != null) {
+            myWebView.destroy();
+        }
     }
 
     @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.MAIN)
