@@ -22,22 +22,22 @@ public class CookieHelper {
             // 编码特殊字符
             String enqActualToken = URLEncoder.encode(actualToken, "UTF-8");
 
-            String cookieString = String.format(
-                    "sieger_torlalia_ses_id=%s; sieger_center_ses_id=%s; JSESSIONID=%s; customerName=%s; customerId=%s; customerParentId=%s; ennUnifiedAuthorization=%s; ennUnifiedCsrfToken=%s; path=/; HttpOnly",
-                    new Object[]{
-                            enqActualToken,
-                            enqActualToken,
-                            enqActualToken,
-                            displayName,
-                            clientCode,
-                            clientCode2,
-                            authToken,
-                            csrfToken
-                    });
+            String[] cookieStrings = {
+                    "sieger_torlalia_ses_id=" + enqActualToken,
+                    "sieger_center_ses_id=" + enqActualToken,
+                    "JSESSIONID=" + enqActualToken,
+                    "customerName=" + displayName,
+                    "customerId=" + clientCode,
+                    "customerParentId=" + clientCode2,
+                    "ennUnifiedAuthorization=" + authToken,
+                    "ennUnifiedCsrfToken=" + csrfToken
+            };
 
             for (String domain : domains) {
-                String domainCookieString = cookieString + "; domain=" + domain;
-                cookieManager.setCookie( domain , domainCookieString);
+                for (String cookieString : cookieStrings) {
+                    String domainCookieString = cookieString + "; path=/; HttpOnly; domain=" + domain;
+                    cookieManager.setCookie( domain , domainCookieString);
+                }
             }
 
             cookieManager.flush(); // 确保写入存储
