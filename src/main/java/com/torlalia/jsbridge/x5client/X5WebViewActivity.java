@@ -565,6 +565,7 @@ public class X5WebViewActivity extends BaseActivity
 				}
 			}
 		}catch (Exception e){
+			LogUtil.e("handleData " + messageEvent.getTYPE() + " error: " + e);
 		}
 
 	}
@@ -602,7 +603,11 @@ public class X5WebViewActivity extends BaseActivity
 					Bundle data=msg.getData();
 					if(data!=null){
 						if(!TextUtils.isEmpty(data.getString("statusBarColor"))) {
-							titleBarView.setBackgroundColor(Color.parseColor(data.getString("statusBarColor")));
+							try {
+								titleBarView.setBackgroundColor(Color.parseColor(data.getString("statusBarColor")));
+							} catch (IllegalArgumentException e) {
+								LogUtil.e("statusBarColor parse error: " + e);
+							}
 							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 								getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 							}
