@@ -88,8 +88,9 @@ public class AudioRecorder implements Runnable {
     @Override
     public void run() {
         // Ends once stop() takes the recorder out of the recording state.
-        while (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-            int readSize = mAudioRecord.read(mBuffer, 0, mBufferSize);
+        AudioRecord record = mAudioRecord;
+        while (record != null && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+            int readSize = record.read(mBuffer, 0, mBufferSize);
             if (readSize > 0) {
                 // 计算音频强度
                 pitch = getAmplitude(mBuffer);
@@ -170,7 +171,13 @@ public class AudioRecorder implements Runnable {
     }
 
     public float getDecibel(byte[] buffer) {
-        float amplitude = getAmplitude(buffer);
+        long sum = 0;
+        int samples = buffer.length / 2;
+        for (int i = 0; i + 1 < buffer.length; i += 2) {
+            short s = (short) ((buffer[i] & 0xff) | (buffer[i + 1] << 8));
+            sum += (long) s * s;
+        }
+        float amplitude = (float) Math.sqrt((double) sum / samples);
         // 32767 is the largest positive 16-bit sample.
         float decibel = 20 * (float) Math.log10(amplitude / 32767.0f);
         return decibel;
