@@ -22,6 +22,9 @@ public class RecordUtil {
      * recent one.
      */
     public void startRecording(AudioRecorder.OnAudioDataAvailableListener listener, String uri) {
+        if (recorder != null) {
+            recorder.stop();
+        }
         recorder = new AudioRecorder(listener, uri);
     }
 
