@@ -30,6 +30,9 @@ public class StorageUtils {
                     public void onDenied(@NonNull List<String> permissions, boolean never) {
                         // 如果权限请求被拒绝
                         OnPermissionCallback.super.onDenied(permissions, never);
+                        if (listener != null){
+                            listener.OnPermissionCallBack(false,"");
+                        }
                     }
                 });
     }
