@@ -62,7 +62,7 @@ public class HynTransFormer1<T> implements ObservableTransformer<ResponseBody,T>
                     source.request(Long.MAX_VALUE);
                     Buffer buffer = source.buffer();
                     Charset charset = Charset.forName("UTF-8");
-                    // A length of -1 (unknown) is still parsed, while a zero length emits nothing.
+                    // A length of -1 (unknown) is still parsed, while a zero length emits the -1000 error.
                     if(responseBody.contentLength() != 0){
                         LogUtil.i("");
                         String json = buffer.clone().readString(charset);
@@ -92,6 +92,8 @@ public class HynTransFormer1<T> implements ObservableTransformer<ResponseBody,T>
                         if(!e.isDisposed()){
                             e.onComplete();
                         }
+                    }else{
+                        e.onError(new APIExcption("-1000","无数据返回"));
                     }
                 }catch (Exception ex){
                     // Any exception here, including a JSON syntax error, becomes code -1000.

@@ -66,7 +66,7 @@ public class HynTransFormer3<T>  implements Observable.Transformer<ResponseBody,
                     Charset UTF8 = Charset.forName("UTF-8");
 
                     // contentLength() is -1 when the length is unknown, so such bodies are still
-                    // parsed. With a declared length of 0, the subscriber gets no event at all.
+                    // parsed. With a declared length of 0, the subscriber gets the -1000 error.
                     if (response.contentLength() != 0) {
                         LogUtil.i("");
 
@@ -108,6 +108,8 @@ public class HynTransFormer3<T>  implements Observable.Transformer<ResponseBody,
                             subscriber.onCompleted();
                         }
 
+                    } else {
+                        subscriber.onError(new APIExcption("-1000", "无数据返回"));
                     }
                 } catch (Exception e) { // 该异常专指 json解析异常 或者是自己要抛出的 API 异常
                     try {

@@ -85,6 +85,8 @@ public class IntelligentTransFormer<T> implements ObservableTransformer<Response
                         if (!emitter.isDisposed()) {
                             emitter.onComplete();
                         }
+                    } else if (!emitter.isDisposed()) {
+                        emitter.onComplete();
                     }
                 } catch (Exception e) {
                     // Any exception, including malformed JSON or a Gson failure, is reported as
