@@ -509,6 +509,9 @@ public class  WebViewFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         if (myWebView != null) {
             myWebView.destroy();
         }

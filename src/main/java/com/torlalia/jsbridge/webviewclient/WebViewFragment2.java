@@ -173,7 +173,9 @@ public class WebViewFragment2 extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refushView(url);
+        if (url != null) {
+            refushView(url);
+        }
     }
 
     public void reload() {
@@ -318,15 +320,15 @@ public class WebViewFragment2 extends Fragment {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            myWebView.getSettings().setMixedContentMode(0);
+            myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(myWebView, true);
         } else {
             CookieManager.getInstance().setAcceptCookie(true);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            myWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            myWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+            myWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            myWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
 
         myWebView.getSettings().setBlockNetworkImage(false);
@@ -411,6 +413,7 @@ public class WebViewFragment2 extends Fragment {
                     String url = request.getUrl().toString();
                     LogUtil.i("内部链接=" + url);
                     myWebView.loadUrl(url);
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);
             }
@@ -585,6 +588,12 @@ public class WebViewFragment2 extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (myWebView != null) {
+            myWebView.destroy();
+        }
     }
 
     @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.MAIN)

@@ -251,8 +251,8 @@ public class SuperWebView extends FrameLayout {
         webSettings.setUserAgentString(userString + " icomesdkv2");//WebView Userstring.
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
-            webSettings.setAllowFileAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
+            webSettings.setAllowFileAccessFromFileURLs(false);
         }
         webSettings.setBlockNetworkImage(false);
 
@@ -273,8 +273,8 @@ public class SuperWebView extends FrameLayout {
         }
         //文件读写
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
     }
 
     private void initWebviewClient() {
