@@ -684,7 +684,7 @@ public class LoginActivity extends BaseActivity implements
 	@Override
 	public void showSoftBroad(View view) {
 		if (inputMethodManager != null) {
-			inputMethodManager.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+			inputMethodManager.showSoftInput(view, 0);
 		}
 	}
 
