@@ -569,7 +569,11 @@ public class  WebViewFragment extends Fragment {
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
                         if (!TextUtils.isEmpty(bundle.getString("statusBarColor"))) {
-                            titleBarView.setBackgroundColor(Color.parseColor(bundle.getString("statusBarColor")));
+                            try {
+                                titleBarView.setBackgroundColor(Color.parseColor(bundle.getString("statusBarColor")));
+                            } catch (IllegalArgumentException e) {
+                                LogUtil.e("statusBarColor parse error: " + e);
+                            }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                             }

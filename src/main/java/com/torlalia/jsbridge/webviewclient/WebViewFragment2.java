@@ -123,7 +123,11 @@ public class WebViewFragment2 extends Fragment {
                     Bundle data = msg.getData();
                     if (data != null) {
                         if (!TextUtils.isEmpty(data.getString("statusBarColor"))) {
-                            titleBarView.setBackgroundColor(Color.parseColor(data.getString("statusBarColor")));
+                            try {
+                                titleBarView.setBackgroundColor(Color.parseColor(data.getString("statusBarColor")));
+                            } catch (IllegalArgumentException e) {
+                                LogUtil.e("statusBarColor parse error: " + e);
+                            }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                             }
