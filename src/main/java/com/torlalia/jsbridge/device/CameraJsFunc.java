@@ -418,7 +418,7 @@ public class CameraJsFunc extends BaseNativeJsFunc implements BaseJsBridge.Activ
      */
     public void selectPhoto(final int amount, final boolean isAddvideo, final boolean isNewInterface, final boolean isSaveInDICM) {
         // Both storage permissions must be granted. A partial grant leaves all false and nothing
-        // opens. Denial falls back to the library's default handling.
+        // opens. A denial is reported to the page.
         XXPermissions.with(getJsBridge().getmActivity()).permission("android.permission.READ_EXTERNAL_STORAGE").permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
@@ -495,6 +495,7 @@ public class CameraJsFunc extends BaseNativeJsFunc implements BaseJsBridge.Activ
             @Override
             public void onDenied(List<String> permissions, boolean all) {
                 OnPermissionCallback.super.onDenied(permissions, all);
+                getJsBridge().callBackHtmlVaule(getCallBack(), getJsonObject(new JSONObject(), null, null, -1, "使用该功能需授权存储文件管理权限，请到“设置”>“应用”>“权限”配置。"));
             }
         });
     }
