@@ -71,14 +71,30 @@ public class HomeTabTest {
         View root = screen.getWindow().getDecorView();
         StandIn.waitFor(() -> StandIn.texts(root).contains("M0001") && StandIn.texts(root).contains("M0002"));
         EditText location = (EditText) StandIn.find(root, v -> v instanceof EditText && "一号锅炉房".equals(((EditText) v).getText().toString()));
-        View card = (View) location.getParent();
-        while (card.getId() != R.id.item_root) card = (View) card.getParent();
+        View card = meterCard(location);
         card.findViewById(R.id.img_edit).performClick();
         assertTrue(location.hasFocus());
         location.setText("二号锅炉房");
         location.clearFocus();
         assertEquals("保存成功", StandIn.toast());
         assertEquals("二号锅炉房", standIn.server.seed.getAsJsonArray("meters").get(0).getAsJsonObject().get("location").getAsString());
+        // leaving the field keeps the 12-character limit of the Done key
+        card.findViewById(R.id.img_edit).performClick();
+        location.setText("一二三四五六七八九十一二三");
+        location.clearFocus();
+        assertEquals("不能超过12个字", StandIn.toast());
+        assertEquals("二号锅炉房", location.getText().toString());
+        // each card's eye hides its own balance at the first tap
+        View other = meterCard(text(root, "M0002"));
+        card.findViewById(R.id.img_show_hide).performClick();
+        other.findViewById(R.id.img_show_hide).performClick();
+        assertEquals("****", ((TextView) card.findViewById(R.id.tv_meter_value)).getText().toString());
+        assertEquals("****", ((TextView) other.findViewById(R.id.tv_meter_value)).getText().toString());
+    }
+
+    private static View meterCard(View view) {
+        while (view.getId() != R.id.item_root) view = (View) view.getParent();
+        return view;
     }
 
     /** The view showing this text. */

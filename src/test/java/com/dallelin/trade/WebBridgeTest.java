@@ -271,6 +271,15 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void aPageStartsTheUpdateAndTheInstallerOpens() {
+        openAnX5Page();
+        String link = java.net.URI.create(System.getProperty("easygas.server")).resolve("/app/download/"
+                + standIn.server.seed.getAsJsonObject("latestVersion").get("appVersionNo").getAsString() + ".apk").toString();
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"system.updateAPP\",\"params\":{\"downloadLink\":\"" + link + "\"}}");
+        assertEquals("application/vnd.android.package-archive", StandIn.nextStarted((Activity) page.getContext()).getType());
+    }
+
+    @Test
     public void aLocationIsAskedOnceThePrivacyPolicyIsAgreed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
