@@ -6,7 +6,6 @@ import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.dallelin.hyn.bean.APPModelBean;
 import com.dallelin.hyn.net.GetServerModel;
 import com.dallelin.hyn.ui.HynAppAdapter;
 import com.dallelin.hyq.presenter.impl.HyqMainPagePresenterImpl;
@@ -68,7 +67,7 @@ public class HyqModelView extends HyqMainItemView {
                     // Item 0 gets the key prefix plus "一". From the 21st item on, toChinese
                     // returns "", so those items all share the bare prefix and each overwrites the
                     // last.
-                    params.put("金刚位位置" + toChinese(i), ((APPModelBean) getPresenter().getDataList().get(i)).getModelName());
+                    params.put("金刚位位置" + toChinese(i), getPresenter().getDataList().get(i).getModelName());
                 }
                 ZhugeModel.showJingangwei(getContext(), params);
             }catch (Exception e){

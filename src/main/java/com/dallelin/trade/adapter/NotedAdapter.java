@@ -122,7 +122,7 @@ public class NotedAdapter extends MyRecyclerViewBaseAdapter<PushSettingEntity, N
             super(itemView);
             nameView = (TextView) itemView.findViewById(R.id.t_noted_name_view);
             checkView = (ImageView) itemView.findViewById(R.id.t_noted_value_view);
-            item = (View) itemView.findViewById(R.id.t_noted_layout);
+            item = itemView.findViewById(R.id.t_noted_layout);
         }
     }
 }

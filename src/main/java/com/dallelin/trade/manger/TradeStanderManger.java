@@ -156,7 +156,7 @@ public class TradeStanderManger implements ICallback{
         if(resp instanceof TradeStandeResponse){
             TradeStandeResponse tradeStandeResponse=(TradeStandeResponse)resp;
             // Only the first result is read, and the "01" check is made on the entity's own code.
-            TradeStandardEntity tradeStandardEntity=((TradeStandeCodeInfoEntity)tradeStandeResponse.getResults().get(0)).getCodeInfo();
+            TradeStandardEntity tradeStandardEntity=tradeStandeResponse.getResults().get(0).getCodeInfo();
             if(tradeStandardEntity.getCode()!=null&&tradeStandardEntity.getCode().equals("01")){
                 SPFactory factory = new SPFactory(cx);
                 factory.setValue("sp_trace_stander", new Gson().toJson(tradeStandardEntity));

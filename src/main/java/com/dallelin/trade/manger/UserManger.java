@@ -30,7 +30,6 @@ import com.dallelin.trade.net.bean.user.FactoryInvoiceBean;
 import com.dallelin.trade.net.bean.user.RoleInfosBean;
 import com.dallelin.trade.net.bean.user.UserSessionBean;
 import com.dallelin.trade.net.subscriber.TradeSubscriber;
-import com.dallelin.trade.network.entity.ResBean;
 import com.dallelin.trade.network.response.MsgDeleteResponse;
 import com.dallelin.trade.network.response.UnReadeCountResponse;
 import com.dallelin.trade.utils.AppUtils;
@@ -623,7 +622,7 @@ public class UserManger implements LogInModel.ILogInModelLisenter, ICallback {
         if (entity.getRequestMark().getRequestName().equals("GetUnReadByUserIdCountRequest")) {
             UnReadeCountResponse resBean = (UnReadeCountResponse) entity;
             if (null != resBean.getResults() && resBean.getResults().size() > 0 && null != refushMsgCountListenerList) {
-                notifyTheUnreadChange(((ResBean) resBean.getResults().get(0)).getRes());
+                notifyTheUnreadChange(resBean.getResults().get(0).getRes());
             }
         }
         //删除成功

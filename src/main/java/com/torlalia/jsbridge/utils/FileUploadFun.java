@@ -235,7 +235,7 @@ public class FileUploadFun {
         }
         if (!TextUtils.isEmpty(end)) {
             if (MyMimeMap.getMimeMap().containsKey(end)) {
-                mimType = (String) MyMimeMap.getMimeMap().get(end);
+                mimType = MyMimeMap.getMimeMap().get(end);
             }
         }
         return mimType;
