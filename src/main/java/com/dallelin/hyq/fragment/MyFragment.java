@@ -1,5 +1,6 @@
 package com.dallelin.hyq.fragment;
 
+import com.dallelin.trade.manger.TradeConstance;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -612,7 +613,7 @@ public class MyFragment extends Fragment implements PersonalView, UserManger.IRe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 30 with result 31 triggers a reload. Other results just pass to the
         // superclass.
-        if (requestCode == 30 && resultCode == 31) {
+        if (requestCode == TradeConstance.request_qualication_code && resultCode == TradeConstance.response_qualication_code) {
             refush();
         }
         super.onActivityResult(requestCode, resultCode, data);

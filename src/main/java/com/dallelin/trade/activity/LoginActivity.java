@@ -1,5 +1,6 @@
 package com.dallelin.trade.activity;
 
+import com.dallelin.trade.manger.TradeConstance;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -289,7 +290,7 @@ public class LoginActivity extends BaseActivity implements
 			Intent gotoRegisterIntent = new Intent(LoginActivity.this,
 					RegisterActivity.class);
 			gotoRegisterIntent.putExtra("isFromeLogin", true);
-			startActivityForResult(gotoRegisterIntent, 20);
+			startActivityForResult(gotoRegisterIntent, TradeConstance.request_register_code);
 			break;
 
 		case R.id.login_btn_sub:
@@ -656,7 +657,7 @@ public class LoginActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 20 is the register screen, and its result 21 closes login as well.
-		if (requestCode == 20 && resultCode == 21) {
+		if (requestCode == TradeConstance.request_register_code && resultCode == TradeConstance.response_register_go_homepage_code) {
 			this.finish();
 		}
 

@@ -1,5 +1,6 @@
 package com.dallelin.trade.activity;
 
+import com.dallelin.trade.manger.TradeConstance;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -1083,7 +1084,7 @@ public class QualificationActivity extends MyAbsBaseActivity implements QualityV
         // Checked outside the RESULT_OK test. Whatever the success page returns, this page reports
         // 31 to its caller and closes.
         if (requestCode == 32) {
-            setResult(31);
+            setResult(TradeConstance.response_qualication_code);
             finish();
         }
         //地区选择返回

@@ -1,5 +1,6 @@
 package com.dallelin.trade.activity.set;
 
+import com.dallelin.trade.manger.TradeConstance;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -31,7 +32,6 @@ import com.renladex.response.FailResponse;
 public class RegisterActivity extends BaseActivity {
     /** 注册短信的类型 */
     private static final String SMS_TYPE_REGISTER = "01";
-    private static final int REQUEST_SUCCESS = 20;
     private EditText edtPhone;
     private EditText edtCode;
     private Button btnCode;
@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
                         UserManger.getInstance().loginByUse(phone, pwd.getPwd(), "", true, new UserManger.ILoginCallBack() {
                             @Override
                             public void loginSuccess() {
-                                startActivityForResult(new Intent(RegisterActivity.this, RegisterSuccessActivity.class), REQUEST_SUCCESS);
+                                startActivityForResult(new Intent(RegisterActivity.this, RegisterSuccessActivity.class), TradeConstance.request_register_code);
                             }
 
                             @Override
@@ -135,11 +135,11 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SUCCESS && resultCode == 21) {
+        if (requestCode == TradeConstance.request_register_code && resultCode == TradeConstance.response_register_go_homepage_code) {
             // on to the main screen with the user info, as after a login
             GetServerModel.getServerModelBuidler().getUserInfo((isSuccess, userInfoBean, personalInfoBean, msg) -> {
                 TradeMainActivity.startActivty(this, null, null);
-                setResult(21);
+                setResult(TradeConstance.response_register_go_homepage_code);
                 finish();
             });
         }

@@ -1,5 +1,6 @@
 package com.dallelin.trade.activity.set;
 
+import com.dallelin.trade.manger.TradeConstance;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ public class RegisterSuccessActivity extends SuccessActivity {
 
     @Override
     public void OnClickOnLeftBtn(Activity activity) {
-        setResult(21);
+        setResult(TradeConstance.response_register_go_homepage_code);
         finish();
     }
 
@@ -37,12 +38,12 @@ public class RegisterSuccessActivity extends SuccessActivity {
         bundle.putBoolean("isFromeRegist", true);
         intent.putExtras(bundle);
         // Request code 20 is matched in onActivityResult below.
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, TradeConstance.request_register_code);
     }
 
     @Override
     public void OnClickOnBack(Activity activity) {
-        setResult(21);
+        setResult(TradeConstance.response_register_go_homepage_code);
         finish();
     }
 
@@ -51,8 +52,8 @@ public class RegisterSuccessActivity extends SuccessActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Whatever QualificationActivity returns, including a back press, this screen also closes
         // with 21.
-        if (requestCode == 20) {
-            setResult(21);
+        if (requestCode == TradeConstance.request_register_code) {
+            setResult(TradeConstance.response_register_go_homepage_code);
             finish();
         }
     }
