@@ -72,28 +72,28 @@ public class MediaWebViewJsFun implements BaseJsBridge.ActivityCallBack {
     public void doSelectPhoto(int amount, String menuList, int maxDuration) {
         // The popup is rebuilt on each call, so it uses the current amount, menuList and
         // maxDuration.
-            takePhotoPopWin = new TakePhotoPopWin(activity, menuList, new TakePhotoPopWin.CallBack() {
-                @Override
-                public void callBack(int position) {
-                    // 0 takes a photo, 1 picks a file, 2 records video, and -1 (dismissed) reports
-                    // failure.
-                    switch (position) {
-                        case 0:
-                            takePhoto();
-                            break;
-                        case 1:
-                            selectPhoto(amount, menuList.contains(CameraJsFunc.CAMERA));
-                            break;
-                        case 2:
-                            takeVideo(maxDuration);
-                            break;
-                        case -1:
-                            if (callBack != null) {
-                                callBack.fail("");
-                            }
-                    }
+        takePhotoPopWin = new TakePhotoPopWin(activity, menuList, new TakePhotoPopWin.CallBack() {
+            @Override
+            public void callBack(int position) {
+                // 0 takes a photo, 1 picks a file, 2 records video, and -1 (dismissed) reports
+                // failure.
+                switch (position) {
+                    case 0:
+                        takePhoto();
+                        break;
+                    case 1:
+                        selectPhoto(amount, menuList.contains(CameraJsFunc.CAMERA));
+                        break;
+                    case 2:
+                        takeVideo(maxDuration);
+                        break;
+                    case -1:
+                        if (callBack != null) {
+                            callBack.fail("");
+                        }
                 }
-            }, "文件选择");
+            }
+        }, "文件选择");
         takePhotoPopWin.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 

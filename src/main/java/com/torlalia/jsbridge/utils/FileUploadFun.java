@@ -65,7 +65,7 @@ public class FileUploadFun {
     }
 
 
-    private void uploadFile(String dowloadUrl, String urlPath, final String filePath, String params,String headerParams) {
+    private void uploadFile(String urlHost, String urlPath, final String filePath, String params,String headerParams) {
         RetrofitBuilder retrofitBuilder = RetrofitBuilder.getRetrofitBuilder();
         retrofitBuilder.setProgressListener(new ProgressListener() {
             @Override
@@ -98,7 +98,7 @@ public class FileUploadFun {
                 }
             });
         }
-        ApiServer apiServer = retrofitBuilder.get(builder, dowloadUrl).build().create(ApiServer.class);
+        ApiServer apiServer = retrofitBuilder.get(builder, urlHost).build().create(ApiServer.class);
         Observable.defer(() -> apiServer.upload(urlPath,getMultipartBody(filePath,params)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
