@@ -20,7 +20,6 @@ import com.dallelin.trade.utils.MsgUtils;
 import com.dallelin.utils.LogUtil;
 import com.dallelin.utils.StringUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
