@@ -86,16 +86,12 @@ public class ModifyUserNameActivity extends MyAbsBaseActivity {
         pvPhone.getPwdView().setInputType(InputType.TYPE_CLASS_TEXT);
         pvCode.getPwdView().setInputType(InputType.TYPE_CLASS_TEXT);
 
-        // Shows the desensitized form of the cached mobile number, never the full number.
+        // The current phone and name are prefilled only when the session and its customer exist.
+        // Otherwise the fields stay empty, and submit refuses an empty name.
         if (UserManger.getInstance().getUserMessage() != null
                 && UserManger.getInstance().getUserMessage().getCustomer() != null){
+            // Shows the desensitized form of the cached mobile number, never the full number.
             pvPhone.setPwd(EncipherUtils.desensitizePhone(UserManger.getInstance().getUserMessage().getCustomer().getCustomerMobile()));
-        }
-
-        // The current name is prefilled only when the session and its customer exist. Otherwise
-        // the field stays empty, and submit refuses an empty name.
-        if (UserManger.getInstance().getUserMessage() != null
-                && UserManger.getInstance().getUserMessage().getCustomer() != null){
             pvName.setPwd(UserManger.getInstance().getUserMessage().getCustomer().getCustomerPersonalName());
         }
 
