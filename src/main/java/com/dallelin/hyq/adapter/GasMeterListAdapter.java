@@ -39,11 +39,6 @@ import java.util.List;
 public class GasMeterListAdapter extends BaseQuickAdapter<GasMeterBean, BaseViewHolder> {
 
     private Context context;
-    /**
-     * A single flag for the whole adapter, not per card. A rebind always shows the values and
-     * icon_hide, whatever the flag holds.
-     */
-    private boolean isShow = true;
 
     private OnItemClickListener listener;
 
@@ -96,7 +91,6 @@ public class GasMeterListAdapter extends BaseQuickAdapter<GasMeterBean, BaseView
             public void onClick(View v) {
                 if (!Boolean.FALSE.equals(v.getTag())) {
                     ZhugeModel.clickYQGLEye(context, "隐藏", item.getMeterNo());
-                    isShow = false;
                     v.setTag(false);
                     helper.setImageResource(R.id.img_show_hide, R.mipmap.icon_hide_meter);
                     helper.setText(R.id.tv_meter_value, "****");
@@ -105,7 +99,6 @@ public class GasMeterListAdapter extends BaseQuickAdapter<GasMeterBean, BaseView
 
                 } else {
                     ZhugeModel.clickYQGLEye(context, "显示", item.getMeterNo());
-                    isShow = true;
                     v.setTag(true);
                     helper.setImageResource(R.id.img_show_hide, R.mipmap.icon_hide);
                     helper.setText(R.id.tv_meter_update_time, item.getUpdateTime() + "更新");
