@@ -113,12 +113,9 @@ public class PkgListAdapter2 extends BaseQuickAdapter<PackageBean, BaseViewHolde
             }
             // 处理阶梯价格
             if (stepPriceList != null && stepPriceList.size() > 0) {
-                double maxPrice=0,minPrice=0;
+                // The first tier's price seeds the running minimum.
+                double maxPrice=0,minPrice=stepPriceList.get(0).getPrice();
                 for (StepPrice stepPrice : stepPriceList) {
-                    // The first tier's price seeds the running minimum.
-                    if(stepPrice==stepPriceList.get(0)){
-                        minPrice=stepPrice.getPrice();
-                    }
                     if(stepPrice.getPrice()<minPrice){
                         minPrice=stepPrice.getPrice();
                     }
