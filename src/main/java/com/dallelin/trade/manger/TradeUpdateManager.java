@@ -563,7 +563,6 @@ public class TradeUpdateManager {
             Uri apkuri = FileProvider.getUriForFile(context, "com.ralrovel.easygas.fileProvider", apkfile);
             intentOpen.setDataAndType(apkuri, "application/vnd.android.package-archive");
             intentOpen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intentOpen.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intentOpen.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             context.startActivity(intentOpen);
         }
