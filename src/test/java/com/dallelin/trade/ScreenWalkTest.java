@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dallelin.hyq.widget.PwdTextView;
@@ -35,8 +37,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * From the start to the settings by touch, on a phone of 360 by 740 dp: each control tapped has a
- * size, lies inside the window and is the one the touch reaches.
+ * From the start to logging out by touch, on a phone of 360 by 740 dp: each control tapped (on
+ * screens, in a list and in dialogs) has a size, lies inside its window and is the one the touch
+ * reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,16 +51,21 @@ public class ScreenWalkTest {
     /** Taps the middle of the control through its window, as a finger does. */
     private static void tap(View control) {
         View window = control.getRootView();
-        int[] at = new int[2];
         // the window is drawn as a screen shows it, so that a page sliding in settles
-        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        Canvas screen = new Canvas();
         long settled = System.currentTimeMillis() + 1000;
         StandIn.waitFor(() -> {
-            window.draw(screen);
+            if (window.getWidth() > 0 && window.getHeight() > 0) {
+                if (screen.getWidth() != window.getWidth() || screen.getHeight() != window.getHeight()) {
+                    screen.setBitmap(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+                }
+                window.draw(screen);
+            }
             return System.currentTimeMillis() > settled;
         });
+        int[] at = new int[2];
         control.getLocationInWindow(at);
-        String name = control.getResources().getResourceEntryName(control.getId());
+        String name = control.getId() == View.NO_ID ? control.getClass().getSimpleName() : control.getResources().getResourceEntryName(control.getId());
         assertTrue(name + " is not shown", control.isShown());
         assertTrue(name + " has no size", control.getWidth() > 0 && control.getHeight() > 0);
         assertTrue(name + " is off the screen", at[0] >= 0 && at[1] >= 0
@@ -99,7 +107,7 @@ public class ScreenWalkTest {
     }
 
     @Test
-    public void fromTheStartToTheSettingsEachTappedControlIsReached() {
+    public void fromTheStartToLoggingOutEachTappedControlIsReached() {
         Activity guide = StandIn.open(StandIn.nextStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get()));
         ViewPager pages = guide.findViewById(R.id.vp_ad);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
@@ -117,6 +125,10 @@ public class ScreenWalkTest {
         tap(login.findViewById(R.id.read_personal_agreement_checkbox));
         tap(login.findViewById(R.id.login_btn_sub));
         Activity main = next(login, TradeMainActivity.class);
+        tap(main.findViewById(R.id.ll_fuwushang_click));
+        RecyclerView providers = StandIn.popup().getContentView().findViewById(R.id.ry_company);
+        tap(providers.findViewHolderForAdapterPosition(1).itemView);
+        StandIn.waitFor(() -> "BP0002".equals(standIn.server.account(StandIn.PHONE).get("bp").getAsString()));
         tap(main.findViewById(R.id.t_trade_main_index_haomaiqi));
         tap(main.findViewById(R.id.t_trade_main_index_wode));
         StandIn.waitFor(() -> main.findViewById(R.id.iv_setting) != null);
@@ -124,5 +136,7 @@ public class ScreenWalkTest {
         Activity settings = next(main, SettingActivity.class);
         tap(settings.findViewById(R.id.setting_lin_logout));
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        next(settings, LoginActivity.class);
     }
 }
