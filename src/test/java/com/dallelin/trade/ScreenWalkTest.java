@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -120,7 +119,7 @@ public class ScreenWalkTest {
         tap(login.findViewById(R.id.logintypeTv));
         tap(login.findViewById(R.id.login_btn_verifycodefortel));
         tap(login.findViewById(R.id.logintypeTv));
-        ((TextView) login.findViewById(R.id.login_edt_usn)).setText(StandIn.PHONE);
+        StandIn.type(login, R.id.login_edt_usn, StandIn.PHONE);
         ((PwdTextView) login.findViewById(R.id.login_pwd)).getPwdView().setText(StandIn.PASSWORD);
         tap(login.findViewById(R.id.read_personal_agreement_checkbox));
         tap(login.findViewById(R.id.login_btn_sub));
