@@ -21,11 +21,13 @@ import com.dallelin.standin.StandIn;
 import com.dallelin.trade.activity.TradeMainActivity;
 import com.dallelin.tradeJsBridge.TradeX5WebViewActivity;
 import com.dallelin.trade.fragment.MainMenuH5Fragment;
+import com.dallelin.trade.fragment.MainMenuH5Fragment2;
 import com.dallelin.trade.manger.UserManger;
 import com.dallelin.trade.net.NetApiConfig;
 import com.hjq.permissions.XXPermissions;
 import com.torlalia.jsbridge.BaseJsBridge;
 import com.torlalia.jsbridge.utils.EquipUtils;
+import com.torlalia.jsbridge.view.component.cameral.CameraActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -160,6 +162,11 @@ public class WebBridgeTest {
                 + NetApiConfig.SERVERADDRS + "open/api/fileInfo/upload\",\"headers\":{\"Cookie\":\"JSESSIONID="
                 + UserManger.getInstance().getToken() + "\"}},\"callback\":\"u1\"}");
         assertTrue(uploaded, new JSONObject(uploaded.substring(3, uploaded.length() - 1)).getString("response").contains("fileId"));
+        // a file of the app's private storage is not handed to the page's server
+        File secret = new File(page.getContext().getFilesDir(), "secret.txt");
+        Files.write(secret.toPath(), new byte[]{1});
+        assertEquals("u2({\"isComplete\":\"1\",\"errMsg\":\"参数错误，不能上传该文件\"})", call("{\"action\":\"system.upload\",\"params\":{\"path\":\""
+                + secret.getAbsolutePath() + "\",\"uploadUrl\":\"" + NetApiConfig.SERVERADDRS + "open/api/fileInfo/upload\"},\"callback\":\"u2\"}"));
         // object storage: the file is PUT at the signed address and read back from the object's address
         String stored = call("{\"action\":\"system.ossupload\",\"params\":{\"path\":\"" + saved.getAbsolutePath()
                 + "\",\"uploadUrl\":\"https://bucket.oss.example/bills/weituoshu.pdf?Signature=s1\"},\"callback\":\"o1\"}");
@@ -347,5 +354,99 @@ public class WebBridgeTest {
         answerPermission(Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
         StandIn.waitFor(() -> shadowOf(page).getLastEvaluatedJavascript() != null && !shadowOf(page).getLastEvaluatedJavascript().equals(before));
         assertEquals("p2(\"0\")", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    /** A page's request for protected resources; records the web view client's answer. */
+    private static class Asked extends android.webkit.PermissionRequest {
+        final String[] resources;
+        String[] granted;
+        boolean denied;
+
+        Asked(String... resources) { this.resources = resources; }
+        @Override public android.net.Uri getOrigin() { return android.net.Uri.parse("https://h5.example"); }
+        @Override public String[] getResources() { return resources; }
+        @Override public void grant(String[] resources) { granted = resources; }
+        @Override public void deny() { denied = true; }
+    }
+
+    @Test
+    public void thePageGetsTheMicrophoneOnlyOnceTheAppHoldsItAndNoOtherResource() {
+        StandIn.logIn();
+        TradeMainActivity screen = Robolectric.buildActivity(TradeMainActivity.class).setup().get();
+        StandIn.waitFor(() -> true);
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainMenuH5Fragment2) page = (WebView) StandIn.find(fragment.getView(), v -> v instanceof WebView);
+        }
+        WebView ai = page;
+        openAnX5Page();
+        String audio = android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE;
+        Asked before = new Asked(android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE, audio);
+        shadowOf(ai).getWebChromeClient().onPermissionRequest(before);
+        assertTrue(before.denied && before.granted == null);
+        // the X5 page container asks the system, and the user refuses
+        Asked refused = new Asked(android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE, audio);
+        shadowOf(page).getWebChromeClient().onPermissionRequest(refused);
+        answerPermission(Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_DENIED);
+        assertTrue(refused.denied && refused.granted == null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        for (WebView web : new WebView[]{ai, page}) {
+            Asked after = new Asked(android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE, audio);
+            shadowOf(web).getWebChromeClient().onPermissionRequest(after);
+            StandIn.waitFor(() -> after.granted != null || after.denied);
+            assertTrue(java.util.Arrays.equals(new String[]{audio}, after.granted) && !after.denied);
+        }
+    }
+
+    @Test
+    public void aLinkInThePageIsLoadedOnceByTheApp() {
+        openAPage();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://h5.example/pages/next"));
+        assertEquals("https://h5.example/pages/next", page.getUrl());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheCameraScreenWasRebuiltStillReachesTheCaller() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("isImage", true).putExtra("successCode", 44);
+        org.robolectric.android.controller.ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, start).setup();
+        Intent capture = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
+        // the system rebuilds the screen from its saved state while the camera is open
+        android.os.Bundle state = new android.os.Bundle();
+        camera.saveInstanceState(state).pause().stop().destroy();
+        camera = Robolectric.buildActivity(CameraActivity.class, start).setup(state);
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File photo = new File(com.ypx.imagepicker.utils.PBitmapUtils.getPickerFileDirectory(camera.get()), output.getLastPathSegment());
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8});
+        shadowOf(camera.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(camera.get().isFinishing());
+        assertEquals(44, shadowOf(camera.get()).getResultCode());
+        assertEquals(photo.getAbsolutePath(), shadowOf(camera.get()).getResultIntent().getStringExtra("filePath"));
+    }
+
+    @Test
+    public void aPageOpensAPageOfAnotherApp() {
+        openAnX5Page();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String open = "{\"action\":\"system.openApp\",\"params\":{\"appid\":\"a1\",\"packageName\":\"com.other.app\","
+                + "\"appUrl\":\"otherapp://com.other.app.BillActivity?path=bill&no=7\"}}";
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action(open);
+        assertEquals("未找到该应用页面", StandIn.toast());
+        // with the other app installed, its page opens
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action(open);
+        Intent opened = StandIn.nextStarted((Activity) page.getContext());
+        assertEquals("com.other.app", opened.getComponent().getPackageName());
+        assertEquals("7", opened.getStringExtra("no"));
+    }
+
+    @Test
+    public void aPackageTheServerDoesNotHaveIsNotAskedForAgain() throws Exception {
+        openAnX5Page();
+        String link = java.net.URI.create(System.getProperty("easygas.server")).resolve("/trade/static/app/0.0.0.apk").toString();
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"system.updateAPP\",\"params\":{\"downloadLink\":\"" + link + "\"}}");
+        assertEquals("下载失败", StandIn.toast());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, standIn.server.requests.stream().filter(p -> p.contains("0.0.0.apk")).count());
     }
 }

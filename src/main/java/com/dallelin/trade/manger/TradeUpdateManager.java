@@ -29,6 +29,7 @@ import com.dallelin.utils.LogUtil;
 import com.dallelin.utils.StringUtil;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -500,6 +501,10 @@ public class TradeUpdateManager {
                 if (finished) {
                     mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
                 }
+            } catch (FileNotFoundException e) {
+                // 服务器上没有该安装包或无法保存，重试也不会成功
+                LogUtil.e("" + e);
+                Toaster.show("下载失败");
             } catch (Exception e) {
                 LogUtil.e("" + e);
                 Message msg = Message.obtain();

@@ -12,6 +12,8 @@ import com.dallelin.utils.FileUtils;
 
 import org.json.JSONObject;
 
+import java.io.File;
+
 /**
  * 【文件】调用 h5执行文件上传操作
  * 该功能需要存储权限
@@ -50,6 +52,13 @@ public class UploadJsFun extends BaseNativeJsFunc {
                 } else {
                     this.path = FileUtils.getRealPathFromURI(getJsBridge().getContext(), url);
                 }
+            }
+            // 应用私有目录（账号、配置、数据库）中的文件不允许由页面上传，缓存目录中的下载文件除外
+            String file = new File(path).getCanonicalPath();
+            if (file.startsWith(new File(getJsBridge().getContext().getApplicationInfo().dataDir).getCanonicalPath() + File.separator)
+                    && !file.startsWith(getJsBridge().getContext().getCacheDir().getCanonicalPath() + File.separator)) {
+                this.getJsBridge().callBackHtmlVaule(getCallBack(), getResopnse(false, "参数错误，不能上传该文件"));
+                return;
             }
             StorageUtils.checkStoragePermission(getJsBridge().getmActivity(), new PermissionListener() {
                 @Override

@@ -43,25 +43,25 @@ public class OpenAppService {
                     if (object instanceof String && ((String) object).equals("fail")) {
                         Toast.makeText(context, "未获取到该应用信息,请稍后再试", Toast.LENGTH_SHORT).show();
                     } else {
-                        openAPP(context, appUrl);
+                        openAPP(context, appUrl, packageName);
                     }
                 }
             });
         } else {
-            openAPP(context, appUrl);
+            openAPP(context, appUrl, packageName);
         }
     }
 
-    private static void openAPP(Context context, String appUrl) {
+    private static void openAPP(Context context, String appUrl, String packageName) {
         if (appUrl.contains("path")) {
-            openAppWithPath(context, appUrl);
+            openAppWithPath(context, appUrl, packageName);
         } else {
             openAppWithUri(context, appUrl);
 
         }
     }
 
-    private static void openAppWithPath(Context context, String appUrl) {
+    private static void openAppWithPath(Context context, String appUrl, String packageName) {
         Bundle bundle = new Bundle();
         Uri uri = Uri.parse(appUrl);
         //目标Activity类名
@@ -70,7 +70,7 @@ public class OpenAppService {
         String querys = uri.getQuery();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         //包名.路径
-        intent.setComponent(new ComponentName(context.getPackageName(), host));
+        intent.setComponent(new ComponentName(packageName, host));
         if (querys != null && !querys.equals("")) {
             String[] split = querys.split("&");
             for (String s : split) {
@@ -80,7 +80,11 @@ public class OpenAppService {
             intent.putExtras(bundle);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Toast.makeText(context, "未找到该应用页面", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private static void openAppWithUri(Context context, String appUrl) {

@@ -248,7 +248,7 @@ public class  WebViewFragment extends Fragment {
         myWebView.clearCache(true);
         myWebView.clearFormData();
 
-        myWebView.getSettings().setAllowFileAccess(true);
+        myWebView.getSettings().setAllowFileAccess(false);
         myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.getSettings().setUserAgentString("Android");
@@ -350,7 +350,7 @@ public class  WebViewFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 myWebView.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override

@@ -297,7 +297,7 @@ public class WebViewFragment2 extends Fragment {
     }
 
     private void initWebViewSettings() {
-        myWebView.getSettings().setAllowFileAccess(true);
+        myWebView.getSettings().setAllowFileAccess(false);
         myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.getSettings().setUserAgentString("Android");
@@ -348,13 +348,16 @@ public class WebViewFragment2 extends Fragment {
                     for (String r : requestedResources) {
                         switch (r) {
                             case PermissionRequest.RESOURCE_AUDIO_CAPTURE: {
-                                MyPermissionUtils.checkPermission(getActivity(), "RECORD_AUDIO");
+                                // 已获录音权限时只授予录音，否则先申请权限，本次拒绝
+                                if (MyPermissionUtils.checkPermission(getActivity(), "RECORD_AUDIO")) {
+                                    request.grant(new String[]{r});
+                                    return;
+                                }
                                 break;
                             }
                         }
                     }
-                    // 授予全部请求的资源
-                    request.grant(requestedResources);
+                    request.deny();
                 } else {
                     super.onPermissionRequest(request);
                 }
@@ -408,7 +411,7 @@ public class WebViewFragment2 extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 myWebView.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
@@ -563,7 +566,7 @@ public class WebViewFragment2 extends Fragment {
                 Uri result = data.getData();
                 if (webViewValueCallback != null)
                     webViewValueCallback.onReceiveValue(new Uri[]{result});
-            } else {
+            } else if (webViewValueCallback != null) {
                 webViewValueCallback.onReceiveValue(null);
             }
             webViewValueCallback = null;

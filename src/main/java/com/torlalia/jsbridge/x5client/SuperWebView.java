@@ -93,7 +93,7 @@ public class SuperWebView extends FrameLayout {
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line = "";
             while ((line = bufReader.readLine()) != null)
-                Result += line;
+                Result += line + "\n";
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,7 +213,7 @@ public class SuperWebView extends FrameLayout {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
 
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
 
@@ -272,7 +272,7 @@ public class SuperWebView extends FrameLayout {
             webSettings.setMixedContentMode(2);
         }
         //文件读写
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
     }
@@ -448,14 +448,23 @@ public class SuperWebView extends FrameLayout {
                                         public void onGranted(List<String> permissions, boolean all) {
                                             if (!all) {
                                                 Toaster.show("请打开录音权限");
+                                                request.deny();
+                                            } else {
+                                                // 只授予已获系统权限的录音
+                                                request.grant(new String[]{resource});
                                             }
+                                        }
+
+                                        @Override
+                                        public void onDenied(List<String> permissions, boolean never) {
+                                            request.deny();
                                         }
                                     });
 
-                            break;
+                            return;
                     }
                 }
-                request.grant(request.getResources());
+                request.deny();
 
             }
 
@@ -477,7 +486,7 @@ public class SuperWebView extends FrameLayout {
                                              WebChromeClient.FileChooserParams fileChooserParams) {
                 if (mNativeWebClient != null)
                     mNativeWebClient.onShowFileChooser(webView, filePathCallback, fileChooserParams);
-                return true;
+                return mNativeWebClient != null;
             }
 
             @Override
