@@ -224,6 +224,29 @@ public class WebBridgeTest {
         String reply = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(reply, reply.startsWith("s1({\"code\":0,"));
         assertTrue(reply, reply.replace("\\", "").contains("content://com.android.providers.downloads.documents/document/7"));
+        // the AI page's file input gets the file picked for it
+        WebView ai = null;
+        for (Fragment fragment : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainMenuH5Fragment2) ai = (WebView) StandIn.find(fragment.getView(), v -> v instanceof WebView);
+        }
+        android.net.Uri[][] chosen = new android.net.Uri[1][];
+        shadowOf(ai).getWebChromeClient().onShowFileChooser(ai, uris -> chosen[0] = uris, pdf());
+        Intent picker = StandIn.nextStarted(host);
+        android.net.Uri bill = android.net.Uri.parse("content://com.android.providers.downloads.documents/document/9");
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(bill));
+        assertEquals(bill, chosen[0][0]);
+    }
+
+    /** A page's file input that takes PDFs. */
+    private static android.webkit.WebChromeClient.FileChooserParams pdf() {
+        return new android.webkit.WebChromeClient.FileChooserParams() {
+            @Override public String[] getAcceptTypes() { return new String[]{"application/pdf"}; }
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
     }
 
     @Test
@@ -243,14 +266,7 @@ public class WebBridgeTest {
         // a file for the page's file input, from the document picker
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         android.net.Uri[][] chosen = new android.net.Uri[1][];
-        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, new android.webkit.WebChromeClient.FileChooserParams() {
-            @Override public String[] getAcceptTypes() { return new String[]{"application/pdf"}; }
-            @Override public int getMode() { return MODE_OPEN; }
-            @Override public boolean isCaptureEnabled() { return false; }
-            @Override public CharSequence getTitle() { return null; }
-            @Override public String getFilenameHint() { return null; }
-            @Override public Intent createIntent() { return null; }
-        });
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, pdf());
         // the chooser's title, then "从相册选择"
         ((ViewGroup) StandIn.popup().getContentView()).getChildAt(1).performClick();
         Intent picker = StandIn.nextStarted(host);

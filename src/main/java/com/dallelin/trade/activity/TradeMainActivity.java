@@ -551,6 +551,11 @@ public class TradeMainActivity extends MyAbsBaseActivity implements UserManger.I
             // The result is passed straight to the news fragment.
             zixunH5Fragment.onActivityResult(requestCode, resultCode, data);
         }
+        if (requestCode == 1) {// 网页选择的文件，交给等待它的网页
+            zixunH5Fragment.onActivityResult(requestCode, resultCode, data);
+            clawFragment.onActivityResult(requestCode, resultCode, data);
+            AIFragment.onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
