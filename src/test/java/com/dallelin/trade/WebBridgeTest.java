@@ -225,16 +225,21 @@ public class WebBridgeTest {
         assertTrue(reply, reply.startsWith("s1({\"code\":0,"));
         assertTrue(reply, reply.replace("\\", "").contains("content://com.android.providers.downloads.documents/document/7"));
         // the AI page's file input gets the file picked for it
-        WebView ai = null;
-        for (Fragment fragment : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainMenuH5Fragment2) ai = (WebView) StandIn.find(fragment.getView(), v -> v instanceof WebView);
-        }
+        WebView ai = aiPage((FragmentActivity) host);
         android.net.Uri[][] chosen = new android.net.Uri[1][];
         shadowOf(ai).getWebChromeClient().onShowFileChooser(ai, uris -> chosen[0] = uris, pdf());
         Intent picker = StandIn.nextStarted(host);
         android.net.Uri bill = android.net.Uri.parse("content://com.android.providers.downloads.documents/document/9");
         shadowOf(host).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(bill));
         assertEquals(bill, chosen[0][0]);
+    }
+
+    /** The AI tab's web page on the main screen. */
+    private static WebView aiPage(FragmentActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainMenuH5Fragment2) return (WebView) StandIn.find(fragment.getView(), v -> v instanceof WebView);
+        }
+        throw new AssertionError("no AI page");
     }
 
     /** A page's file input that takes PDFs. */
@@ -390,10 +395,7 @@ public class WebBridgeTest {
         StandIn.logIn();
         TradeMainActivity screen = Robolectric.buildActivity(TradeMainActivity.class).setup().get();
         StandIn.waitFor(() -> true);
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainMenuH5Fragment2) page = (WebView) StandIn.find(fragment.getView(), v -> v instanceof WebView);
-        }
-        WebView ai = page;
+        WebView ai = aiPage(screen);
         openAnX5Page();
         String audio = android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE;
         Asked before = new Asked(android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE, audio);
@@ -411,6 +413,23 @@ public class WebBridgeTest {
             StandIn.waitFor(() -> after.granted != null || after.denied);
             assertTrue(java.util.Arrays.equals(new String[]{audio}, after.granted) && !after.denied);
         }
+    }
+
+    @Test
+    public void theAIPageIsAnsweredOnlyWhileATrustedSiteIsShown() {
+        StandIn.logIn();
+        TradeMainActivity screen = Robolectric.buildActivity(TradeMainActivity.class).setup().get();
+        StandIn.waitFor(() -> true);
+        page = aiPage(screen);
+        page.loadUrl("https://h5.example/pages/gptList/gptList");
+        assertEquals("d1(\"phone\")", call("{\"action\":\"device.deviceType\",\"params\":{},\"callback\":\"d1\"}"));
+        // a link in an answer leads to another site
+        page.loadUrl("https://elsewhere.example/article");
+        ((BaseJsBridge) shadowOf(page).getJavascriptInterface("icome")).action("{\"action\":\"device.deviceType\",\"params\":{},\"callback\":\"d2\"}");
+        // no answer, however long the page waits
+        long end = System.currentTimeMillis() + 2000;
+        StandIn.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("d1(\"phone\")", shadowOf(page).getLastEvaluatedJavascript());
     }
 
     @Test

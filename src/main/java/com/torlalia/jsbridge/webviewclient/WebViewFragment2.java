@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -46,6 +47,7 @@ import com.torlalia.jsbridge.utils.MyPermissionUtils;
 import com.torlalia.jsbridge.view.component.TitleBarView;
 import com.dallelin.base.BaseActivity;
 import com.dallelin.eventMsg.MessageEvent;
+import com.dallelin.trade.utils.ToolUtils;
 import com.dallelin.util.StatusBarCompat;
 import com.dallelin.utils.FileUtils;
 import com.dallelin.utils.LogUtil;
@@ -290,7 +292,16 @@ public class WebViewFragment2 extends Fragment {
     }
 
     public void initJSExeLocaMethod() {
-        baseJsFunc = new JsInterface();
+        baseJsFunc = new JsInterface() {
+            // 只响应受信任网址（trad_belive_Url）的页面，跳到其他网站后不再响应
+            @JavascriptInterface
+            @Override
+            public void action(final String params) {
+                mHandler.post(() -> {
+                    if (ToolUtils.isBelivableUrl(myWebView.getContext(), myWebView.getUrl())) super.action(params);
+                });
+            }
+        };
         baseJsFunc.setArguments((BaseActivity) getActivity(), mHandler);
         baseJsFunc.setmWebview(myWebView);
         myWebView.addJavascriptInterface(baseJsFunc, "icome");
