@@ -392,10 +392,8 @@ public class WebBridgeTest {
 
     @Test
     public void thePageGetsTheMicrophoneOnlyOnceTheAppHoldsItAndNoOtherResource() {
-        StandIn.logIn();
-        TradeMainActivity screen = Robolectric.buildActivity(TradeMainActivity.class).setup().get();
-        StandIn.waitFor(() -> true);
-        WebView ai = aiPage(screen);
+        openAPage();
+        WebView ai = aiPage((FragmentActivity) page.getContext());
         openAnX5Page();
         String audio = android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE;
         Asked before = new Asked(android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE, audio);
@@ -417,10 +415,8 @@ public class WebBridgeTest {
 
     @Test
     public void theAIPageIsAnsweredOnlyWhileATrustedSiteIsShown() {
-        StandIn.logIn();
-        TradeMainActivity screen = Robolectric.buildActivity(TradeMainActivity.class).setup().get();
-        StandIn.waitFor(() -> true);
-        page = aiPage(screen);
+        openAPage();
+        page = aiPage((FragmentActivity) page.getContext());
         page.loadUrl("https://h5.example/pages/gptList/gptList");
         assertEquals("d1(\"phone\")", call("{\"action\":\"device.deviceType\",\"params\":{},\"callback\":\"d1\"}"));
         // a link in an answer leads to another site
